@@ -1,0 +1,39 @@
+package com.quametec.colorfusion;
+
+import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.font.IFont;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+class LevelTypeToggleText extends Text {
+	final LevelSelectScene scene;
+
+	LevelTypeToggleText(final LevelSelectScene levelSelectScene,
+			float pX, float pY, IFont pFont, CharSequence pText,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, pFont, pText, pVertexBufferObjectManager);
+		this.scene = levelSelectScene;
+	}
+
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
+			float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		// Action 0 is a press, which tints the text blue. Action 1 is a release, which restores
+		// white and switches.
+		if (pSceneTouchEvent.getAction() == 0)
+			setColor(0.0F, 0.0F, 1.0F);
+		else if (pSceneTouchEvent.getAction() == 1) {
+			setColor(1.0F, 1.0F, 1.0F);
+			// Flips between official and custom sources, goes back to page 0 and shows level
+			// select again with the current custom-slot setting.
+			LevelSelectScene levelScene = (LevelSelectScene) Main.sceneFactory.getLevelSelectScene(this.scene.getManager());
+			levelScene.setAddCustomSlot(LevelSelectScene.addCustomSlot);
+			if (LevelSelectScene.source == LevelSource.official)
+				LevelSelectScene.source = LevelSource.custom;
+			else
+				LevelSelectScene.source = LevelSource.official;
+			LevelSelectScene.pageIndex = 0;
+			this.scene.getManager().replaceScene(levelScene);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,16 @@
+package com.quametec.colorfusion;
+
+class ShowPauseRunnable implements Runnable {
+    final GameScene owner;
+
+    ShowPauseRunnable(GameScene pOwner) {
+        super();
+        owner = pOwner;
+    }
+
+    @Override
+    public void run() {
+        // Opens the activity's dialog with id 2, the same id ShowSaveRunnable uses.
+        Main.instance.showDialog(2);
+    }
+}

@@ -1,0 +1,44 @@
+package com.quametec.colorfusion;
+
+import android.util.Log;
+
+import com.quametec.ui.MusicPlayer;
+import com.quametec.ui.SpriteToggle;
+
+import org.andengine.entity.sprite.Sprite;
+
+class SoundToggle extends SpriteToggle {
+    final GameScene owner;
+
+    SoundToggle(GameScene scene, float x, float y, Sprite on, Sprite off) {
+        super(x, y, on, off);
+        owner = scene;
+    }
+
+    @Override
+    public void pressEffect() {
+        owner.activeToggle = this;
+        super.pressEffect();
+    }
+
+    @Override
+    public void onStateChanged(boolean condition) {
+        // Drives the music player, not sound effects, and saves the enabled state before playing
+        // or pausing.
+        MusicPlayer.getInstance().setMusicEnabled(condition);
+
+        if (condition) {
+            Log.d("RETRO", "play music!");
+            MusicPlayer.getInstance().forcePlay(false, true);
+        } else {
+            Log.d("RETRO", "do not play music!");
+            MusicPlayer.getInstance().pauseMusic(true, true);
+        }
+        // Restores the scale of a different toggle still shown as pressed, then marks this one
+        // active.
+        if (owner.activeToggle != null && owner.activeToggle != this) {
+            owner.activeToggle.setScale(1f, 1f);
+        }
+        owner.activeToggle = this;
+    }
+}

@@ -1,0 +1,23 @@
+package com.quametec.colorfusion;
+
+import org.andengine.util.adt.pool.GenericPool;
+
+class SpritePool extends GenericPool<Ball> {
+    
+    final GameScene owner;
+
+    SpritePool(GameScene pOwner, int initialSize) {
+        super(initialSize);
+        this.owner = pOwner;
+    }
+
+    @Override 
+    protected Ball onAllocatePoolItem() { 
+        // setCamera runs exactly once per allocated ball, which gives it one off-camera modifier
+        // and the camera its edge checks need.
+        Ball b = new Ball(this.owner.getManager().getVertexBufferObjectManager());
+        b.setCamera(this.owner.getManager().getCamera());
+        return b;
+    }
+    
+}

@@ -1,0 +1,44 @@
+package com.quametec.colorfusion.levels;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.util.modifier.IModifier;
+
+/**
+ * Runs when the button's modifier finishes, not when it is touched.
+ */
+class NextPageListener implements IEntityModifierListener {
+	final ClickDelayButton control;
+
+	NextPageListener(
+			final ClickDelayButton control
+			) {
+		this.control = control;
+	}
+
+	@Override
+	public void onModifierFinished(IModifier<IEntity> modifier, IEntity entity) {
+		handleFinished(modifier, entity);
+	}
+
+	@Override
+	public void onModifierStarted(IModifier<IEntity> modifier, IEntity entity) {
+		handleStarted(modifier, entity);
+	}
+
+	public void handleFinished(IModifier modifier, IEntity entity) {
+		/*
+		 * Hide the flash and go forward one page.
+		 */
+		control.flash.setVisible(false);
+		// Bounded by pageCount. On the last page the flash is still hidden, but no refresh is
+		// posted.
+		if(control.browser.currentPage < control.browser.pageCount) {
+			control.browser.currentPage++;
+			control.browser.postRefresh();
+		}
+	}
+
+	public void handleStarted(IModifier modifier, IEntity entity) {
+	}
+}

@@ -1,0 +1,20 @@
+package com.quametec.colorfusion.levels;
+
+/**
+ * Wraps requestReload so it can be posted to another thread.
+ */
+class RefreshLevelsTask implements Runnable
+{
+	final LevelSelectScene	scene;
+
+	RefreshLevelsTask(LevelSelectScene scene)
+	{
+		this.scene = scene;
+	}
+
+	@Override
+	public void run()
+	{
+		scene.requestReload();
+	}
+}
