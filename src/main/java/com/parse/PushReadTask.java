@@ -3,7 +3,7 @@ package com.parse;
 import android.app.Service;
 import android.util.Log;
 
-import com.parse.async.ParseTask;
+import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-class PushReadTask extends ParseTask {
+class PushReadTask extends AsyncTask {
     private BufferedReader reader;
     private final BufferedReader initialReader;
     private final Service serviceContext;

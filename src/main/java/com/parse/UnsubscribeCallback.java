@@ -1,6 +1,6 @@
 package com.parse;
 
-import com.parse.json.JsonConvertible;
+import com.parse.e.a;
 
 class UnsubscribeCallback extends Callback {
 
@@ -20,7 +20,7 @@ class UnsubscribeCallback extends Callback {
             owner.subscriptions.remove(key);
             owner.subscriptionData.remove(key);
             if (SubscriptionRegistry.trackedObjects.containsKey(key)) {
-                ((JsonConvertible) SubscriptionRegistry.trackedObjects.get(key)).parseJson(null);
+                ((a) SubscriptionRegistry.trackedObjects.get(key)).a(null);
             }
         }
         if (callback != null) {

@@ -78,7 +78,7 @@ public class Ball extends Entity {
         attachChild(sprite);
 
         emitter = new PointParticleEmitter(-1000, -1000);
-        particles = new ParticleSpriteSystem(this, emitter, minEmitRange, maxEmitRange,
+        particles = new SpriteParticleSystem(emitter, minEmitRange, maxEmitRange,
                 particleCount, GameResources.getInstance().mainRegions.get(23), vbo);
         particles.addParticleInitializer(new BlendInitializer(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE));
 
@@ -193,9 +193,9 @@ public class Ball extends Entity {
             
             int startRow = (int)(this.prevY / 72f);
             for (int row = startRow; row*directionRow <= ((int)(this.getY() / 72f))*directionRow; row += directionRow) {
-                Piece piece = GameScene.getInstance().getPieceAt(col, row);
+                Piece piece = GameScene.getInstance().pieceAt(col, row);
                 // lastCellId stops the same piece from being hit again on the next pass or frame.
-                if (piece != null && piece.id != this.lastCellId && piece.collidesWith(this)) {
+                if (piece != null && piece.id != this.lastCellId && piece.apply(this)) {
                     this.lastCellId = piece.id;
                     if (this.hasTarget) {
                         this.hasTarget = false;

@@ -602,7 +602,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 				.getInstance().mainRegions.get(12), getManager()
 				.getVertexBufferObjectManager());
 		extras.setPosition(getManager().getScreenWidth() - (15 + 75), 10);
-		winMenu.addPositionedItem(extras);
+		winMenu.attachMenuItem(extras);
 
 		quitMenu = new MenuScene(getManager().getCamera());
 		quitMenu.setMenuAnimator(new DirectMenuAnimator());
@@ -668,7 +668,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 				Main.tracker.trackEvent("Official Level", "Quit", levelLabel, 0);
 				getManager().replaceScene(
 						((LevelSelectScene) Main.sceneFactory
-						.createOfficialLevelSelect(getManager())).setAddCustomSlot(isEditable));
+						.createPreviousScene(getManager())).setAddCustomSlot(isEditable));
 			} else {
 				Main.tracker.trackEvent("Custom Level", "Quit", levelName, 0);
 				getManager().replaceScene(
@@ -694,7 +694,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			Main.levelNamePending = true;
 			exitPending = true;
 			getManager().runOnUiThread(
-					new ShowLevelNameDialogRunnable(this));
+					new ShowSaveRunnable(this));
 			return true;
 		case 6:
 			return true;
@@ -702,7 +702,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			if (isOfficial) {
 				getManager().replaceScene(
 						((LevelSelectScene) Main.sceneFactory
-						.createOfficialLevelSelect(getManager())).setAddCustomSlot(isEditable));
+						.createPreviousScene(getManager())).setAddCustomSlot(isEditable));
 			} else {
 				if (isShared) {
 					// Shared level ratings are sent doubled, so a bar value of 3 is sent as 6.
@@ -714,7 +714,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 				}
 				getManager().replaceScene(
 						((com.quametec.colorfusion.levels.LevelSelectScene) Main.sceneFactory
-								.createCustomLevelSelect(getManager())).configure(isShared));
+								.createNextScene(getManager())).configure(isShared));
 			}
 			return true;
 		case 8:
@@ -762,7 +762,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 				Main.tracker.trackEvent("Custom Level", "Quit", levelName, 0);
 			}
 			
-			getManager().replaceScene(Main.sceneFactory.createIntroScene(getManager()));
+			getManager().replaceScene(Main.sceneFactory.createScene(getManager()));
 			return true;
 		case 14:
 			if (GameResources.getInstance().screenHeight >= 480) {
@@ -789,6 +789,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	public int touchCol = 0;
 	public int touchRow = 0;
 	public int touchIndex = 0;
+	public int dragCol = 0;
 	
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent event) {
@@ -980,9 +981,9 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		if (isEditable
 				&& ((System.currentTimeMillis() - pressTimeMs) < 250)
 				&& dragParent == boardRect && !dragged) {
-			// A short tap (under 250 ms, not dragged) on a board piece in edit mode rotates it;
+			// A short tap (under 250 ms, not dragged) on a board piece in edit mode advances it;
 			// the piece is still re-placed below.
-			dragTile.rotate();
+			dragTile.advance();
 		}
 		dragTile.detachSelf();
 		// A drop is refused when a pause happened since the last release or when the target cell
@@ -1061,7 +1062,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		pausedDuringDrag = false;
 	}
 	
-	private void saveLevel(boolean overwrite, boolean isPublish) {
+	void saveLevel(boolean overwrite, boolean isPublish) {
 		ArrayList<PieceState> tiles = new ArrayList<PieceState>();
 		ArrayList<PieceState> mirrors = new ArrayList<PieceState>();
 		for (Iterator<Piece> i = (Iterator<Piece>) boardTiles
@@ -1361,7 +1362,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	public void onShow() {
 		for (Iterator<Ball> i = (Iterator<Ball>) effects.iterator(); i.hasNext();) {
 			Ball ball = i.next();
-			ball.dispose();
+			ball.releaseIfOffScreen();
 			ball.detachSelf();
 		}
 
@@ -1395,6 +1396,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		won = false;
 		winCount = 0;
 		winDelay = 0;
+		winTimer = -1;
 		moveCount = 0;
 		Main.pendingDialog = levelIndex;
 		Main.updateAvailable = true;
@@ -1410,10 +1412,10 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			}
 			if (isShared) {
 				session.incrementPlays();
-				Main.tracker.trackView("/playgame/shared/" + levelName);
+				Main.tracker.trackPageView("/playgame/shared/" + levelName);
 			}
 			else {
-				Main.tracker.trackView("/playgame/custom/" + levelName);
+				Main.tracker.trackPageView("/playgame/custom/" + levelName);
 			}
 			
 		} else {
@@ -1422,7 +1424,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 				Main.tracker.trackEvent("Official Level", "Restart", levelLabel, 0);
 			else
 				Main.tracker.trackEvent("Official Level", "Start", levelLabel, 0);
-			Main.tracker.trackView("/playgame/official/" + levelLabel);
+			Main.tracker.trackPageView("/playgame/official/" + levelLabel);
 		}
 		isRestart = false;
 
@@ -1441,7 +1443,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		if (levelCode.length() == 0) {		
 			getManager().replaceScene(
 					((LevelSelectScene) Main.sceneFactory
-						.createOfficialLevelSelect(getManager())).setAddCustomSlot(isEditable));
+						.createPreviousScene(getManager())).setAddCustomSlot(isEditable));
 		}
 		
 		// Old pieces are detached and both lists cleared before populateBoard, so reactivating
@@ -1473,7 +1475,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		MusicPlayer.getInstance().cycleGameMusic();
 		if (hintEntity != null) {
 			hintEntity.detachSelf();	
-			 GameResources.getInstance().release();
+			 GameResources.getInstance().unloadTutorialTextures();
 		}
 		
 		// The tutorial hint is only for the first official level. A hint from an earlier
@@ -1561,10 +1563,10 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		for (Iterator<Piece> i = (Iterator<Piece>) boardTiles
 				.iterator(); i.hasNext();) {
 			Piece tile = i.next();
-			// restartRequested is applied inside the same loop, so each piece is reset before its
-			// tick in this frame.
+			// restartRequested is applied inside the same loop, so each piece ends its attempt
+			// before its tick in this frame.
 			if (restartRequested) {
-				tile.reset();
+				tile.onLevelEnd();
 				tilesLocked = false;
 			}
 			tile.tick();
@@ -1577,7 +1579,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			for (Iterator<Ball> i = (Iterator<Ball>) effects
 					.iterator(); i.hasNext();) {
 				Ball ball = i.next();
-				ball.dispose();
+				ball.releaseIfOffScreen();
 			}
 			restartRequested = false;
 		}
@@ -1628,13 +1630,13 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	 * new scene.
 	 */
 	public void releaseInstance() {
-		getManager().runOnUpdateThread(new DetachSceneRunnable(this));
+		getManager().runOnUpdateThread(new SceneDetachRunnable(this));
 		instance = null;
 		
 	}
 
 	@Override
-	public void clearScene() {
+	public void onDispose() {
 		getManager().runOnUpdateThread(new NoOpRunnable(this));
 		
 	}

@@ -17,19 +17,19 @@ class HintEntity extends Entity {
         scene = pscene;
     }
 
-    // Fades in the first tutorial hint while the hint queue has entries, the
+    // Fades in the first tutorial hint while pieces wait in the tray, the
     // second one once cell (3, 3) holds a piece and the third one otherwise.
     @Override
     public void onManagedUpdate(final float pSecondsElapsed) {
         super.onManagedUpdate(pSecondsElapsed);
         // Hint sprites are created lazily at alpha 0 the first time their branch runs. The others
         // are faded out.
-        if (scene.hintQueue.size() > 0) {
+        if (scene.trayTiles.size() > 0) {
 
             if (hintSprite0 == null) {
                 // 216 is three 72 px cells, and 0.4 × 72 adds 28.8 px. y uses the negated board y
                 // minus 2.
-                hintSprite0 = new Sprite(scene.board.getX() + 216 + (0.4f * 72f), -scene.board.getY() - 2, 
+                hintSprite0 = new Sprite(scene.boardRect.getX() + 216 + (0.4f * 72f), -scene.boardRect.getY() - 2, 
                         GameResources.getInstance().tutorialRegions.get(0),
                         scene.getManager().getVertexBufferObjectManager());
                 attachChild(hintSprite0);
@@ -51,15 +51,15 @@ class HintEntity extends Entity {
         } else {
 
             // Reads the board through the GameScene singleton, not the scene field.
-            Piece p = GameScene.getInstance().getPieceAt(3, 3);
+            Piece p = GameScene.getInstance().pieceAt(3, 3);
 
             if (p != null) {
 
                 if (hintSprite1 == null) {
                     // 432 is six 72 px cells and 216 is three. The offsets shift it 14.4 px left
                     // and 36 px up.
-                    hintSprite1 = new Sprite(scene.board.getX() + 432 - (0.2f * 72f),
-                            scene.board.getY() + 216 - (0.5f * 72f), GameResources.getInstance().tutorialRegions.get(1), scene.getManager()
+                    hintSprite1 = new Sprite(scene.boardRect.getX() + 432 - (0.2f * 72f),
+                            scene.boardRect.getY() + 216 - (0.5f * 72f), GameResources.getInstance().tutorialRegions.get(1), scene.getManager()
                                     .getVertexBufferObjectManager());
                     attachChild(hintSprite1);
                     hintSprite1.setAlpha(0f);
@@ -81,7 +81,7 @@ class HintEntity extends Entity {
                 if (hintSprite2 == null) {
                     // Sits at 86.4 px (1.2 cells) right and 108 px (1.5 cells) down from the board
                     // origin.
-                    hintSprite2 = new Sprite(scene.board.getX() + 72f * 1.2f, scene.board.getY() + 72f * 1.5f, GameResources.getInstance().tutorialRegions.get(2), 
+                    hintSprite2 = new Sprite(scene.boardRect.getX() + 72f * 1.2f, scene.boardRect.getY() + 72f * 1.5f, GameResources.getInstance().tutorialRegions.get(2), 
                         scene.getManager().getVertexBufferObjectManager());
                     attachChild(hintSprite2);
                     hintSprite2.setAlpha(0f);

@@ -3,7 +3,7 @@ package com.quametec.colorfusion;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.quametec.colorfusion.browser.LevelBrowserScene;
+import com.quametec.colorfusion.levels.LevelSelectScene;
 import com.quametec.ui.MusicPlayer;
 import com.quametec.ui.SpriteToggle;
 import com.quametec.utils.GameScene;
@@ -175,7 +175,7 @@ public class IntroScene extends GameScene {
 		{
 			GameResources.getInstance().clickSound.play();
 		}
-		getManager().replaceScene(Main.sceneFactory.getLevelBrowserScene(getManager()));
+		getManager().replaceScene(Main.sceneFactory.createNextScene(getManager()));
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class IntroScene extends GameScene {
 		{
 			GameResources.getInstance().clickSound.play();
 		}
-		getManager().replaceScene(((LevelBrowserScene) Main.sceneFactory.getLevelBrowserScene(getManager())).setCommunityMode(true));
+		getManager().replaceScene(((LevelSelectScene) Main.sceneFactory.createNextScene(getManager())).configure(true));
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.quametec.colorfusion;
 
-import com.quametec.colorfusion.scenes.NextScene;
 import com.quametec.ui.GameScreen;
 import com.quametec.utils.SceneManager;
 
@@ -43,8 +42,8 @@ public class LevelSceneProvider implements GameScreen {
     }
 
     @Override
-    public NextScene createNextScene(SceneManager manager) {
-        return new NextScene(manager);
+    public com.quametec.colorfusion.levels.LevelSelectScene createNextScene(SceneManager manager) {
+        return new com.quametec.colorfusion.levels.LevelSelectScene(manager);
     }
 
     @Override
@@ -76,6 +75,30 @@ public class LevelSceneProvider implements GameScreen {
     @Override
     public String getName() {
         return "UA-XXXXXXXX-X";
+    }
+
+    public void playClick() {
+        if (GameResources.getInstance().isSoundEnabled())
+            GameResources.getInstance().clickSound.play();
+    }
+
+    public void playFlute() {
+        if (GameResources.getInstance().isSoundEnabled())
+            GameResources.getInstance().fluteSound.play();
+    }
+
+    /**
+     * The second game track, monet.ogg, ships with the game.
+     */
+    public boolean hasExtraMusic() {
+        return true;
+    }
+
+    /**
+     * The board is not squeezed to the top on small screens.
+     */
+    public boolean isCompactLayout() {
+        return false;
     }
     
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.quametec.ui.MusicPlayer;
-import com.quametec.utils.BaseScene;
 import com.quametec.utils.Preferences;
 import com.quametec.utils.SceneManager;
 
@@ -30,7 +29,7 @@ import org.andengine.input.touch.TouchEvent;
  * page. Swiping moves the strip and an eased snap settles it on a page.
  */
 public class LevelSelectScene
-    extends BaseScene implements Scene.IOnSceneTouchListener {
+    extends com.quametec.utils.GameScene implements Scene.IOnSceneTouchListener {
 
   Rectangle pageStrip;
   private float touchStartX;
@@ -178,7 +177,7 @@ public class LevelSelectScene
   private void rebuildButtons() {
     for (Object o : levelButtons.toArray()) {
       LevelButton button = (LevelButton) o;
-      button.release();
+      unregisterTouchArea(button);
     }
     levelButtons.clear();
 
@@ -258,7 +257,7 @@ public class LevelSelectScene
   public void onShow() {
 
     GameResources.getInstance().loadIntroTextures();
-    MusicPlayer.getInstance().resumeGameMusic();
+    MusicPlayer.getInstance().playGameMusic();
 
     GameResources.getInstance().gridRegion.setTextureWidth(getManager().getScreenWidth());
     GameResources.getInstance().gridRegion.setTextureHeight(getManager().getScreenHeight());
@@ -279,7 +278,7 @@ public class LevelSelectScene
             .getVertexBufferObjectManager());
 
     if (source == LevelSource.official) {
-      levelIds = Main.sceneFactory.getLevelIds();
+      levelIds = Main.sceneFactory.getColors();
       levelCount = levelIds.length;
       levelSource.setText("Official Levels");
     }
@@ -318,6 +317,7 @@ public class LevelSelectScene
 
     levelSource.setPosition((getManager().getScreenWidth() - levelSource.getWidth()) / 2, 5.0f);
     attachChild(levelSource);
+    registerTouchArea(levelSource);
     setOnSceneTouchListener(this);
 
     Log.d("RETRO", "the returned Id is " + lastId);
@@ -371,7 +371,7 @@ public class LevelSelectScene
    */
   public static void loadLevel(int levelNumber) {
     // levelNumber is one-based. A negative number builds an empty level instead of reading a file.
-    Main.tracker.onLevelLoad();
+    Main.tracker.dispatch();
     currentLevel = levelNumber;
 
     // create a json string from the level file
@@ -381,7 +381,7 @@ public class LevelSelectScene
     // A number past the last official level id is treated as having finished every level.
     if (levelNumber > levelIds.length) {
       // that was the final level
-      Main.sceneFactory.onAllLevelsCompleted();
+      Main.sceneFactory.update();
     }
     else {
 
@@ -414,10 +414,10 @@ public class LevelSelectScene
 
         scene.isOfficial = true;
         if (levelNumber >= 0) {
-          scene.fileName = currentFileName;
+          scene.savedFileName = currentFileName;
         }
         else {
-          scene.fileName = null;
+          scene.savedFileName = null;
         }
 
         // then switch to the gameplay scene to actually start the level.
@@ -484,8 +484,8 @@ public class LevelSelectScene
     if (keyCode == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_DOWN) {
 
       exitRequested = true;
-      Scene next = Main.sceneFactory
-          .createMenuScene(getManager());
+      com.quametec.utils.GameScene next = Main.sceneFactory
+          .createScene(getManager());
       getManager().replaceScene(next);
     }
     else {

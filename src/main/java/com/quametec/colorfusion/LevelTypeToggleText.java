@@ -25,7 +25,7 @@ class LevelTypeToggleText extends Text {
 			setColor(1.0F, 1.0F, 1.0F);
 			// Flips between official and custom sources, goes back to page 0 and shows level
 			// select again with the current custom-slot setting.
-			LevelSelectScene levelScene = (LevelSelectScene) Main.sceneFactory.getLevelSelectScene(this.scene.getManager());
+			LevelSelectScene levelScene = (LevelSelectScene) Main.sceneFactory.createPreviousScene(this.scene.getManager());
 			levelScene.setAddCustomSlot(LevelSelectScene.addCustomSlot);
 			if (LevelSelectScene.source == LevelSource.official)
 				LevelSelectScene.source = LevelSource.custom;

@@ -14,18 +14,18 @@ class MusicToggle extends SpriteToggle {
 
     @Override
     public void pressEffect() {
-        owner.activeToggle = this;
+        owner.extraToggle = this;
         super.pressEffect();
     }
 
     @Override
     public void onStateChanged(boolean condition) {
-        // Unlike SoundToggle, this leaves activeToggle set to the other toggle.
-        if (owner.activeToggle != null && owner.activeToggle != this) {
-            owner.activeToggle.setScale(1f, 1f);
+        // Unlike SoundToggle, this leaves extraToggle set to the other toggle.
+        if (owner.extraToggle != null && owner.extraToggle != this) {
+            owner.extraToggle.setScale(1f, 1f);
         }
         GameResources.getInstance().setSoundEnabled(condition);
-        // soundOn copies what GameResources reports back, not the argument passed in.
-        owner.soundOn = GameResources.getInstance().isSoundEnabled();
+        // musicOn copies what GameResources reports back, not the argument passed in.
+        owner.musicOn = GameResources.getInstance().isSoundEnabled();
     }
 }

@@ -19,9 +19,9 @@ class PauseMenuScene extends MenuScene {
         // false regardless of what the menu did.
         super.onSceneTouchEvent(pScene, pSceneTouchEvent);
         // Release the currently pressed toggle, if any
-        if (owner.activeToggle != null) {
-            owner.activeToggle.releaseEffect();
-            owner.activeToggle = null;
+        if (owner.extraToggle != null) {
+            owner.extraToggle.releaseEffect();
+            owner.extraToggle = null;
         }
         return false;
     }

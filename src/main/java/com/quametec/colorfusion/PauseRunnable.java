@@ -12,7 +12,7 @@ class PauseRunnable implements Runnable {
     public void run() {
         // Drops any tile still held when the game pauses.
         if (owner.dragTile != null) {
-            owner.releaseDragTile();
+            owner.releaseDraggedPiece();
         }
     }
 }

@@ -11,9 +11,9 @@ class ResumeRunnable implements Runnable {
     @Override
     public void run() {
         // Marks the drag aborted before releasing, which PauseRunnable does not do.
-        owner.dragAborted = true;
+        owner.pausedDuringDrag = true;
         if (owner.dragTile != null) {
-            owner.releaseDragTile();
+            owner.releaseDraggedPiece();
         }
     }
 }

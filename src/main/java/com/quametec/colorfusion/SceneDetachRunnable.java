@@ -1,10 +1,10 @@
 package com.quametec.colorfusion;
 
 class SceneDetachRunnable implements Runnable {
-	final IntroScene scene;
+	final com.quametec.utils.GameScene scene;
 
-	SceneDetachRunnable(final IntroScene introScene) {
-		this.scene = introScene;
+	SceneDetachRunnable(final com.quametec.utils.GameScene pScene) {
+		this.scene = pScene;
 	}
 
 	/**

@@ -17,7 +17,7 @@ class SoundToggle extends SpriteToggle {
 
     @Override
     public void pressEffect() {
-        owner.activeToggle = this;
+        owner.extraToggle = this;
         super.pressEffect();
     }
 
@@ -36,9 +36,9 @@ class SoundToggle extends SpriteToggle {
         }
         // Restores the scale of a different toggle still shown as pressed, then marks this one
         // active.
-        if (owner.activeToggle != null && owner.activeToggle != this) {
-            owner.activeToggle.setScale(1f, 1f);
+        if (owner.extraToggle != null && owner.extraToggle != this) {
+            owner.extraToggle.setScale(1f, 1f);
         }
-        owner.activeToggle = this;
+        owner.extraToggle = this;
     }
 }

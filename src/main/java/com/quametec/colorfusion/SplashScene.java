@@ -2,7 +2,6 @@ package com.quametec.colorfusion;
 
 import android.opengl.GLES20;
 
-import com.quametec.utils.BaseScene;
 import com.quametec.utils.SceneManager;
 
 import org.andengine.entity.modifier.AlphaModifier;
@@ -13,7 +12,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegion
 import org.andengine.opengl.texture.bitmap.BitmapTexture.BitmapTextureFormat;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
-public class SplashScene extends BaseScene {
+public class SplashScene extends com.quametec.utils.GameScene {
 
     public ITextureRegion splashRegion;
     private BitmapTextureAtlas splashAtlas;
@@ -63,7 +62,7 @@ public class SplashScene extends BaseScene {
         // IntroScene.
         logoSprite.registerEntityModifier(new AlphaModifier(1.0f, 0f, 1f, new SplashDelayListener(this)));
 
-        Main.tracker.trackScreen("/splash");
+        Main.tracker.trackPageView("/splash");
         Main.tracker.dispatch();
         
     }

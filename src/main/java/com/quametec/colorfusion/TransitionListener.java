@@ -34,7 +34,7 @@ class TransitionListener implements IEntityModifierListener {
 	public void handleFinish(IModifier<IEntity> modifier,
 			IEntity entity) {
 		// Switches through Main.instance rather than through the scene's manager.
-		Main.instance.replaceScene(Main.sceneFactory.getIntroScene(scene.getManager()));
+		Main.instance.replaceScene(Main.sceneFactory.createScene(scene.getManager()));
 	}
 
 }

@@ -2,8 +2,8 @@ package com.quametec.utils;
 
 import android.os.Environment;
 
-import com.parse.ParseException;
-import com.parse.ParseObject;
+import com.parse.CloudException;
+import com.parse.CloudRecord;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -57,12 +57,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	}
 	
 	private void uploadReport(String stackTrace) {
-		ParseObject crashReport = new ParseObject("CrashReport");
-		crashReport.a("stacktrace", stackTrace);
+		CloudRecord crashReport = new CloudRecord("CrashReport");
+		crashReport.put("stacktrace", stackTrace);
 		
 		try {
-			crashReport.d();
-		} catch (ParseException pe) {
+			crashReport.save();
+		} catch (CloudException pe) {
 			pe.printStackTrace();
 		}
 	}

@@ -28,6 +28,6 @@ class ChangeAliasButton extends AliasText
 	{
 		Main.tracker.trackPageView("/changedAlias");
 		Main.aliasPending = true;
-		scene.getActivity().runOnUiThread(new ShowDialogRunnable(this));
+		scene.getManager().runOnUiThread(new ShowDialogRunnable(this));
 	}
 }

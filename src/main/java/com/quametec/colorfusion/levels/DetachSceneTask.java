@@ -12,15 +12,15 @@ class DetachSceneTask implements Runnable
 	}
 
 	/**
-	 * Overlay and scene children are detached before the list textures are unloaded, so nothing
+	 * List and scene children are detached before the list textures are unloaded, so nothing
 	 * attached still uses them.
 	 */
 	@Override
 	public void run()
 	{
-		if (scene.overlay != null)
+		if (scene.listRect != null)
 		{
-			scene.overlay.detachChildren();
+			scene.listRect.detachChildren();
 		}
 
 		scene.detachChildren();

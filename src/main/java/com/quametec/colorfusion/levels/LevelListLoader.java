@@ -2,8 +2,8 @@ package com.quametec.colorfusion.levels;
 
 import android.util.Log;
 
-import com.parse.ParseException;
-import com.parse.ParseObject;
+import com.parse.CloudException;
+import com.parse.CloudRecord;
 import com.parse.ParseQuery;
 import com.quametec.colorfusion.Main;
 
@@ -61,12 +61,12 @@ public class LevelListLoader implements LevelPageSource
 
 		try
 		{
-			int count = new ParseQuery("GameLevel").b();
+			int count = new ParseQuery("GameLevel").count();
 			// Rounds up, e.g. 23 levels at 10 per page gives ceil(2.3) = 3 pages.
 			setPages((int) Math.ceil((float) count / (float) pageSize));
 			Log.d("RETRO", "total Levels =" + count + " / " + pageSize + " = " + getPage());
 		}
-		catch (ParseException e2)
+		catch (CloudException e2)
 		{
 			callback.onParseError("The Sharing Service is unavailable..");
 			return;
@@ -77,47 +77,47 @@ public class LevelListLoader implements LevelPageSource
 		{
 			if (sortKey == 0)
 			{
-				query.c("rating");
+				query.orderBy("rating");
 			}
 			else
 			{
-				query.c("plays");
+				query.orderBy("plays");
 			}
 		}
 		else
 		{
 			if (sortKey == 0)
 			{
-				query.d("rating");
+				query.orderByDescending("rating");
 			}
 			else
 			{
-				query.d("plays");
+				query.orderByDescending("plays");
 			}
 		}
 
-		query.a(pageSize);
+		query.setLimit(pageSize);
 		// page is 1-based: page 3 with a page size of 10 skips 20 levels.
-		query.b((page - 1) * pageSize);
+		query.setSkip((page - 1) * pageSize);
 
-		List<ParseObject> results;
+		List<CloudRecord> results;
 		try
 		{
-			results = query.a();
+			results = query.find();
 			ArrayList<LevelEntry> levels = new ArrayList<LevelEntry>();
-			for (ParseObject p : results)
+			for (CloudRecord p : results)
 			{
-				RemoteLevel level = new RemoteLevel(p.f("name"));
-				level.fileKey = p.p();
-				level.created = p.k().getTime() / 1000;
-				level.position = p.h("plays");
-				level.playerName = p.f("playerName");
+				RemoteLevel level = new RemoteLevel(p.getString("name"));
+				level.fileKey = p.getObjectId();
+				level.created = p.getCreatedAt().getTime() / 1000;
+				level.position = p.getInt("plays");
+				level.playerName = p.getString("playerName");
 
-				long numVotes = p.i("votes");
+				long numVotes = p.getLong("votes");
 				// Levels with no votes get a rating of 0 instead of a division by zero.
 				if (numVotes > 0)
 				{
-					level.rating = p.i("score") / numVotes;
+					level.rating = p.getLong("score") / numVotes;
 				}
 				else
 				{
@@ -128,7 +128,7 @@ public class LevelListLoader implements LevelPageSource
 			callback.onLevelsListed(levels);
 			Log.d("RETRO", "Retrieved " + results.size() + " levels");
 		}
-		catch (ParseException e)
+		catch (CloudException e)
 		{
 			callback.onParseError("No internet connection");
 		}

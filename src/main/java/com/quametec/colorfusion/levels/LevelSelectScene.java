@@ -14,7 +14,6 @@ import com.quametec.ui.HighlightButton;
 import com.quametec.ui.MusicPlayer;
 import com.quametec.ui.SliderBar;
 import com.quametec.ui.SortToggle;
-import com.quametec.utils.ManagedScene;
 import com.quametec.utils.Preferences;
 import com.quametec.utils.SceneManager;
 import com.quametec.utils.TextButtonItem;
@@ -37,7 +36,7 @@ import org.andengine.entity.sprite.batch.SpriteGroup;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 
-public class LevelSelectScene extends ManagedScene implements LevelCallback, IOnSceneTouchListener,IOnMenuItemClickListener {
+public class LevelSelectScene extends com.quametec.utils.GameScene implements LevelCallback, IOnSceneTouchListener,IOnMenuItemClickListener {
 
 
     private Rectangle topBar;
@@ -201,30 +200,30 @@ public class LevelSelectScene extends ManagedScene implements LevelCallback, IOn
 
 		nextButton = new ClickDelayButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(3), getManager().getVertexBufferObjectManager());
 		// Leaves one button width after prev for the page counter.
-		nextButton.setPosition(prevButton.getButtonWidth()*2, 0);
+		nextButton.setPosition(prevButton.getHighlightWidth()*2, 0);
 		topBar.attachChild(nextButton);
 		registerTouchArea(nextButton);
 
 		HighlightButton newLevelButton = new LevelActionButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(5), getManager().getVertexBufferObjectManager());
 		// Right-hand buttons stack leftwards from the screen edge at multiples of their width:
 		// new, edit, share, then delete.
-		newLevelButton.setPosition(getManager().getScreenWidth()-newLevelButton.getButtonWidth(),0);
+		newLevelButton.setPosition(getManager().getScreenWidth()-newLevelButton.getHighlightWidth(),0);
 
 		HighlightButton editPublicButton = new SelectPublicButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(2), getManager().getVertexBufferObjectManager());
-		editPublicButton.setPosition(getManager().getScreenWidth()-editPublicButton.getButtonWidth()*2,0);
+		editPublicButton.setPosition(getManager().getScreenWidth()-editPublicButton.getHighlightWidth()*2,0);
 
 		HighlightButton shareButton = new SelectShareButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(7), getManager().getVertexBufferObjectManager());
-		shareButton.setPosition(getManager().getScreenWidth()-shareButton.getButtonWidth()*3,0);
+		shareButton.setPosition(getManager().getScreenWidth()-shareButton.getHighlightWidth()*3,0);
 
 		HighlightButton deleteButton = new DeleteModeButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(1), getManager().getVertexBufferObjectManager());
-		deleteButton.setPosition(getManager().getScreenWidth()-deleteButton.getButtonWidth()*4,0);
+		deleteButton.setPosition(getManager().getScreenWidth()-deleteButton.getHighlightWidth()*4,0);
 
 		if (!communityMode) {
 			
 			// The alias spans the gap between the end of next and the start of delete, e.g. 800
 			// wide gives 225 to 500, a width of 275.
-			final float aliasStart = nextButton.getX()+nextButton.getButtonWidth();
-			final int btnWidth = (int)(deleteButton.getX() - (nextButton.getX()+nextButton.getButtonWidth()));
+			final float aliasStart = nextButton.getX()+nextButton.getHighlightWidth();
+			final int btnWidth = (int)(deleteButton.getX() - (nextButton.getX()+nextButton.getHighlightWidth()));
 			
 			aliasText = new ChangeAliasButton(this, aliasStart, 0 , btnWidth, (int)topBarHeight, GameResources.getInstance().smallFont, "", 16, getManager().getVertexBufferObjectManager());
 			aliasText.setText(Preferences.getString("gamealias", "Anonymous"));
@@ -243,9 +242,9 @@ public class LevelSelectScene extends ManagedScene implements LevelCallback, IOn
 		final SpriteGroup group = new SpriteGroup(GameResources.getInstance().levelListTexture, 7, getManager().getVertexBufferObjectManager());
 
 
-		group.attachChild(new Sprite(prevButton.getX()+prevButton.getButtonWidth(),0,GameResources.getInstance().levelListRegions.get(0), getManager().getVertexBufferObjectManager()));
+		group.attachChild(new Sprite(prevButton.getX()+prevButton.getHighlightWidth(),0,GameResources.getInstance().levelListRegions.get(0), getManager().getVertexBufferObjectManager()));
 		group.attachChild(new Sprite(nextButton.getX(),0,GameResources.getInstance().levelListRegions.get(0), getManager().getVertexBufferObjectManager()));
-		group.attachChild(new Sprite(nextButton.getX()+nextButton.getButtonWidth(),0,GameResources.getInstance().levelListRegions.get(0), getManager().getVertexBufferObjectManager()));
+		group.attachChild(new Sprite(nextButton.getX()+nextButton.getHighlightWidth(),0,GameResources.getInstance().levelListRegions.get(0), getManager().getVertexBufferObjectManager()));
 
 
 		if (!communityMode) {
@@ -542,7 +541,7 @@ public class LevelSelectScene extends ManagedScene implements LevelCallback, IOn
 		waitingForSave = false;
 		Log.d("RETRO", "level saved:");
 		
-		Main.instance.runOnUiThread(new LoadFailedTask(this));
+		Main.instance.runOnUiThread(new ShareSuccessTask(this));
 	}
 	
 	
@@ -588,7 +587,7 @@ public class LevelSelectScene extends ManagedScene implements LevelCallback, IOn
 
 	@Override
 	public void onParseError(String message) {
-		Main.instance.runOnUiThread(new ShareProgressTask(this, message));
+		Main.instance.runOnUiThread(new LoadFailedTask(this, message));
 	}
 	
 	@Override
@@ -604,7 +603,7 @@ public class LevelSelectScene extends ManagedScene implements LevelCallback, IOn
 			final RemoteLevel launch = new RemoteLevel(entry.name);
 			launch.data = entry.data;
 			launch.created = entry.created;
-			Main.instance.runOnUiThread(new ShareSuccessTask(this));
+			Main.instance.runOnUiThread(new ShareProgressTask(this));
 			// aliasText is only created outside community mode, so sharing relies on the local
 			// list.
 			launch.playerName = aliasText.alias.toString();
@@ -776,7 +775,7 @@ public class LevelSelectScene extends ManagedScene implements LevelCallback, IOn
 		Main.aliasPending = false;
 
 		aliasText.setText(alias);
-		aliasText.setPosition(nextButton.getX()+nextButton.getButtonWidth()+((aliasText.highlight.getWidth()-aliasText.getWidth())/2), (footerHeight-aliasText.getHeight())/2  );
+		aliasText.setPosition(nextButton.getX()+nextButton.getHighlightWidth()+((aliasText.highlight.getWidth()-aliasText.getWidth())/2), (footerHeight-aliasText.getHeight())/2  );
 		aliasText.highlight.setPosition( (int) ((aliasText.getWidth()-aliasText.highlight.getWidth())/2), (int)(aliasText.getHeight() - topBarHeight + shadowHeight)/2  );
 
 		Preferences.putString( "gamealias", alias);

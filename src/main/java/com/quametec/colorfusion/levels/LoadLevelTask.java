@@ -22,7 +22,7 @@ class LoadLevelTask implements Runnable
 	@Override
 	public void run()
 	{
-		LevelEntry entry = scene.instance.levels.get(levelIndex);
+		LevelEntry entry = (LevelEntry) scene.instance.levels.get(levelIndex);
 		scene.loadingDialog = ProgressDialog.show(Main.instance,"", "Loading level. Please wait...", true, true,
 				new LoadCancelListener(this));
 		entry.load(scene.instance);

@@ -30,12 +30,12 @@ class NextPageListener implements IEntityModifierListener {
 		/*
 		 * Hide the flash and go forward one page.
 		 */
-		control.flash.setVisible(false);
+		control.highlight.setVisible(false);
 		// Bounded by pageCount. On the last page the flash is still hidden, but no refresh is
 		// posted.
-		if(control.browser.currentPage < control.browser.pageCount) {
-			control.browser.currentPage++;
-			control.browser.postRefresh();
+		if(control.scene.currentPage < control.scene.pageCount) {
+			control.scene.currentPage++;
+			control.scene.postRefresh();
 		}
 	}
 

@@ -1,10 +1,10 @@
 package com.quametec.colorfusion.levels;
 
-import com.parse.GetCallback;
-import com.parse.ParseException;
-import com.parse.ParseObject;
+import com.parse.CloudException;
+import com.parse.CloudRecord;
+import com.parse.TypedOperation;
 
-class ParseLevelQueryCallback extends GetCallback {
+class ParseLevelQueryCallback extends TypedOperation {
 	final RemoteLevel level;
 	private final LevelCallback callback;
 
@@ -17,19 +17,19 @@ class ParseLevelQueryCallback extends GetCallback {
 	}
 
 	@Override
-	public void a(ParseObject object, ParseException error) {
+	public void run(CloudRecord object, CloudException error) {
 		if(error==null) {
 			// Builds a new RemoteLevel and does not fill the one passed in.
-			RemoteLevel l = new RemoteLevel(object.f("name"));
+			RemoteLevel l = new RemoteLevel(object.getString("name"));
 			try {
-				l.data = object.j("levelData").f("data");
-			}catch(ParseException pe) {
+				l.data = object.getParseObject("levelData").getString("data");
+			}catch(CloudException pe) {
 				callback.onParseError("Error parsing Level");
 				return;
 			}
 			// created holds getTime()/1000, and integer division drops the remainder.
-			l.created = object.k().getTime()/1000;
-			l.fileKey = object.p();
+			l.created = object.getCreatedAt().getTime()/1000;
+			l.fileKey = object.getObjectId();
 			l.parseObject = object;
 			callback.onLevelReady(l);
 		}else {

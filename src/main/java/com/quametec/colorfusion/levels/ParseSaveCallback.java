@@ -1,9 +1,9 @@
 package com.quametec.colorfusion.levels;
 
-import com.parse.ParseException;
-import com.parse.SaveCallback;
+import com.parse.Callback;
+import com.parse.CloudException;
 
-class ParseSaveCallback extends SaveCallback {
+class ParseSaveCallback extends Callback {
 	final RemoteLevel level;
 	private final LevelCallback callback;
 
@@ -16,10 +16,10 @@ class ParseSaveCallback extends SaveCallback {
 	}
 
 	@Override
-	public void a(ParseException e) {
+	public void onResult(CloudException e) {
 		// On failure the exception's own message is not passed on, only the fixed text.
 		if(e==null) {
-			callback.onDone();
+			callback.onSuccess();
 		}else {
 			callback.onMessage("Parse Error");
 		}

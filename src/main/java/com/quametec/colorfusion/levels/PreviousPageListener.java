@@ -30,11 +30,11 @@ class PreviousPageListener implements IEntityModifierListener {
 		/*
 		 * Hide the flash and go back one page.
 		 */
-		pager.flash.setVisible(false);
+		pager.highlight.setVisible(false);
 		// Pages start at 1. On page 1 the flash is still hidden, but no refresh is posted.
-		if(pager.browser.currentPage > 1) {
-			pager.browser.currentPage--;
-			pager.browser.postRefresh();
+		if(pager.scene.currentPage > 1) {
+			pager.scene.currentPage--;
+			pager.scene.postRefresh();
 		}
 	}
 

@@ -5,12 +5,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.parse.ParseObject;
+import com.parse.CloudRecord;
 import com.parse.ParseQuery;
 import com.quametec.colorfusion.Main;
 
 public class RemoteLevel extends LevelEntry {
-	public ParseObject parseObject;
+	public CloudRecord parseObject;
 	public String fileKey;
 	public double rating = -1;
 	public int position=-1;
@@ -27,17 +27,17 @@ public class RemoteLevel extends LevelEntry {
 	 */
 	public void addRating(int rating) {
 		Log.d("RETRO", "INCREMENTING RATING BY "+rating);
-		parseObject.a("score", rating);
-		parseObject.e("votes");
-		parseObject.a("dirty", true);
-		parseObject.q();
+		parseObject.increment("score", rating);
+		parseObject.increment("votes");
+		parseObject.put("dirty", true);
+		parseObject.saveEventually();
 	}
 	
 	public void incrementPlays() {
 		// Failures are only logged, so callers never see them.
 		try {
-			parseObject.e("plays");
-			parseObject.q();
+			parseObject.increment("plays");
+			parseObject.saveEventually();
 		}catch(Exception e) {
 			Log.d("RETRO", "Error incrementing play count");
 		}
@@ -46,18 +46,18 @@ public class RemoteLevel extends LevelEntry {
 	public void recordResult(boolean win, boolean rated,  int rating) {
 		try {
 			if(win) {
-				parseObject.e("wins");
+				parseObject.increment("wins");
 			}
 			
 			if(rated) {
 				Log.d("RETRO", "INCREMENTING RATING BY "+rating);
-				parseObject.a("score", rating);
-				parseObject.e("votes");
-				parseObject.a("dirty", true);
+				parseObject.increment("score", rating);
+				parseObject.increment("votes");
+				parseObject.put("dirty", true);
 			}
 			
-			// Win and rating changes go through one q call at the end.
-			parseObject.q();
+			// Win and rating changes go through one saveEventually call at the end.
+			parseObject.saveEventually();
 		}catch(Exception ex) {
 			Log.d("RETRO", "Error incrementing win/rate count");
 		}
@@ -69,29 +69,28 @@ public class RemoteLevel extends LevelEntry {
 	public void load(LevelCallback callback) {
 		this.callback = callback;
 		ParseQuery query = new ParseQuery("GameLevel");
-		query.b("levelData");
+		query.include("levelData");
 		// fileKey must already be set, as ParseLevelQueryCallback does.
-		query.a(fileKey, new ParseLevelQueryCallback(this, callback));
+		query.getInBackground(fileKey, new ParseLevelQueryCallback(this, callback));
 	}
 
 	@Override
 	public void save(LevelCallback callback) {
-		ParseObject object = new ParseObject("GameLevel");
-		object.a("name", name);
-		object.a("playerName", playerName);
-		object.a("playerId", "0");
-		// The casts send 0 to the Object overload of a.
-		object.a("rating", (Object) 0);
-		object.a("score", (Object) 0);
-		object.a("plays", (Object) 0);
-		object.a("wins", (Object) 0);
-		object.a("votes", (Object) 0);
-		object.a("dirty", false);
+		CloudRecord object = new CloudRecord("GameLevel");
+		object.put("name", name);
+		object.put("playerName", playerName);
+		object.put("playerId", "0");
+		object.put("rating", 0);
+		object.put("score", 0);
+		object.put("plays", 0);
+		object.put("wins", 0);
+		object.put("votes", 0);
+		object.put("dirty", false);
 		
-		ParseObject levelRecord = new ParseObject("GameLevelData");
-		levelRecord.a("data", this.data);
+		CloudRecord levelRecord = new CloudRecord("GameLevelData");
+		levelRecord.put("data", this.data);
 		
-		object.a("levelData", levelRecord);
+		object.put("levelData", levelRecord);
 		
 		this.callback = callback;
 		
@@ -101,7 +100,7 @@ public class RemoteLevel extends LevelEntry {
         // Short-circuiting means Main.initParse only runs when a network is connected. Otherwise
         // nothing is sent and only onMessage is called.
         if (networkInfo != null && networkInfo.isConnected() && Main.initParse()) {
-  			object.a(new ParseSaveCallback(this, callback));
+  			object.saveInBackground(new ParseSaveCallback(this, callback));
         } else {
             callback.onMessage("No internet connection");
         }

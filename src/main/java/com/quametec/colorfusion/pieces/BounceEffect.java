@@ -39,7 +39,7 @@ public class BounceEffect
     if (!bidirectional) {
 
       // Rotate the direction to compare
-      int[] dir = ball.getDirection();
+      int[] dir = ball.getGridPosition();
       int rotations = owner.rotation;
       int[] newDir = new int[]{dir[0], dir[1]};
       while (rotations > 0) {
@@ -48,10 +48,10 @@ public class BounceEffect
       }
 
       if (newDir[0] < 0) {
-        ball.halt();
+        ball.release();
       }
       if (newDir[1] < 0) {
-        ball.halt();
+        ball.release();
       }
       return false;
     }
@@ -66,7 +66,7 @@ public class BounceEffect
 
 
     // find the new direction; stop the ball if there is none
-    int[] dir = ball.getDirection();
+    int[] dir = ball.getGridPosition();
     int[] newDir = null;
     int rotations = owner.rotation;
     int[] newDir2 = new int[]{dir[0], dir[1]};
@@ -95,7 +95,7 @@ public class BounceEffect
     if (newDir != null) {
 
       // perform bounce
-      ball.setDirection(newDir[0], newDir[1]);
+      ball.setTarget(newDir[0], newDir[1]);
 
       // Steps back by the overshoot along the old direction, then forward the same distance along
       // the new one, so the turn happens exactly at the centre.
@@ -107,14 +107,14 @@ public class BounceEffect
           ball.getY() + newDir[1] * previous);
 
       GameScene scene = GameScene.getInstance();
-      if (scene.soundEnabled) {
+      if (scene.musicOn) {
         // nextInt(3) gives 0 to 2, one of three reflect sounds.
         int idx = (int) (GameResources.getInstance().random.nextInt(3));
         scene.reflectSounds[idx].play();
       }
     }
     else {
-      ball.halt();
+      ball.release();
     }
     return true;
   }

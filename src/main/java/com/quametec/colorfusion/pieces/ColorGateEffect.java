@@ -18,7 +18,7 @@ public class ColorGateEffect
 
     // A crossing ball passes only when its colour index matches the gate's.
     if (ball.colorIndex != owner.colorIndex) {
-      ball.halt();
+      ball.release();
     }
     return true;
   }
@@ -27,7 +27,7 @@ public class ColorGateEffect
   public boolean handleBlocked(Ball ball) {
 
     // Rotate the direction to compare
-    int[] dir = ball.getDirection();
+    int[] dir = ball.getGridPosition();
     int rotations = owner.rotation;
     int[] newDir = new int[]{dir[0], dir[1]};
     while (rotations > 0) {
@@ -37,7 +37,7 @@ public class ColorGateEffect
     // A ball that does not cross the centre is halted if, in the piece's frame, it moves along the
     // y axis.
     if (newDir[0] == 0) {
-      ball.halt();
+      ball.release();
     }
     return false; // ignore
   }

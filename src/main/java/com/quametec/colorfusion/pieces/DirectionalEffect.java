@@ -49,12 +49,12 @@ public class DirectionalEffect
   @Override
   public final boolean apply(Ball ball) {
 
-    int[] dir = ball.getDirection();
+    int[] dir = ball.getGridPosition();
     float x = owner.getX() + 36;
     float y = owner.getY() + 36;
 
     boolean stop = false;
-    if (dir[0] > 0 && x > ball.originX && x <= ball.getX()) {
+    if (dir[0] > 0 && x > ball.prevX && x <= ball.getX()) {
 
       // hit west edge
       if (!hitBalls.contains(ball)) {
@@ -62,7 +62,7 @@ public class DirectionalEffect
       }
       stop = handleHit(ball, ball.getX() - x);
     }
-    else if (dir[0] < 0 && x <= ball.originX && x > ball.getX()) {
+    else if (dir[0] < 0 && x <= ball.prevX && x > ball.getX()) {
 
       // hit east edge
       if (!hitBalls.contains(ball)) {
@@ -70,7 +70,7 @@ public class DirectionalEffect
       }
       stop = handleHit(ball, x - ball.getX());
     }
-    else if (dir[1] > 0 && y > ball.originY && y <= ball.getY()) {
+    else if (dir[1] > 0 && y > ball.prevY && y <= ball.getY()) {
 
       // hit north edge
       if (!hitBalls.contains(ball)) {
@@ -78,7 +78,7 @@ public class DirectionalEffect
       }
       stop = handleHit(ball, ball.getY() - y);
     }
-    else if (dir[1] < 0 && y <= ball.originY && y > ball.getY()) {
+    else if (dir[1] < 0 && y <= ball.prevY && y > ball.getY()) {
 
       // hit south edge
       if (!hitBalls.contains(ball)) {

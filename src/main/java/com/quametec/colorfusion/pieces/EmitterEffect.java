@@ -63,17 +63,17 @@ public class EmitterEffect extends BaseEffect {
     GameScene.getInstance().dragCol++;
 
     Ball ball = ((Ball) GameScene.getInstance().pool.obtainPoolItem())
-        .setup(dir[0], dir[1], owner.colorIndex);
+        .launch(dir[0], dir[1], owner.colorIndex);
     // 36 is half of the 72 px tile pitch, so the ball starts at the piece centre.
     ball.setPosition(owner.getX() + 36, owner.getY() + 36);
-    ball.power = ballPower;
-    ball.sourceId = owner.id;
+    ball.lifeCount = ballPower;
+    ball.lastCellId = owner.id;
     // The origin is what DirectionalEffect compares against to decide whether a ball has crossed a
     // piece centre.
-    ball.originX = ball.getX();
-    ball.originY = ball.getY();
-    ball.previousX = ball.originX;
-    ball.previousY = ball.originY;
+    ball.prevX = ball.getX();
+    ball.prevY = ball.getY();
+    ball.targetX = ball.prevX;
+    ball.targetY = ball.prevY;
 
     // A pooled ball can still be attached from earlier use, so it is attached only when it has no
     // parent.
@@ -134,7 +134,7 @@ public class EmitterEffect extends BaseEffect {
   public boolean apply(Ball ball) {
 
     // Any ball reaching an emitter is stopped, including balls it emitted itself.
-    ball.halt();
+    ball.release();
     return true;
   }
 }

@@ -15,7 +15,7 @@ public class HaltEffect
   @Override
   public boolean apply(Ball ball) {
     // Stops every ball, whatever its direction or colour, and reports it as handled.
-    ball.halt();
+    ball.release();
     return true;
   }
 }

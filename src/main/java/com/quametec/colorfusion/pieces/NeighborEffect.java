@@ -18,19 +18,19 @@ public class NeighborEffect
 
     // Pulses the four orthogonal neighbours; a null lookup means no piece there and is skipped.
     // super.apply is not called, so no glow is shown.
-    Piece east = GameScene.getInstance().getPieceAt(owner.row, owner.column + 1);
+    Piece east = GameScene.getInstance().pieceAt(owner.row, owner.column + 1);
     if (east != null) {
       east.pulse();
     }
-    Piece north = GameScene.getInstance().getPieceAt(owner.row + 1, owner.column);
+    Piece north = GameScene.getInstance().pieceAt(owner.row + 1, owner.column);
     if (north != null) {
       north.pulse();
     }
-    Piece west = GameScene.getInstance().getPieceAt(owner.row, owner.column - 1);
+    Piece west = GameScene.getInstance().pieceAt(owner.row, owner.column - 1);
     if (west != null) {
       west.pulse();
     }
-    Piece south = GameScene.getInstance().getPieceAt(owner.row - 1, owner.column);
+    Piece south = GameScene.getInstance().pieceAt(owner.row - 1, owner.column);
     if (south != null) {
       south.pulse();
     }

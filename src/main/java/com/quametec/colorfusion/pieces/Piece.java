@@ -11,6 +11,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 import com.quametec.colorfusion.Ball;
 import com.quametec.colorfusion.GameResources;
+import com.quametec.colorfusion.GameScene;
 
 /**
  * A board piece whose EffectListener calls all go to its behavior. The type picks the textures and
@@ -53,6 +54,7 @@ public class Piece extends Entity implements EffectListener{
 	public Sprite mainSprite, overlaySprite, flashSprite, glowSprite;
 	public TextureRegion mainRegion, overlayRegion, glowRegion;
 	protected boolean enabled=true;
+	private boolean started=false;
 	
 	public VertexBufferObjectManager bufferManager;
 	
@@ -394,5 +396,24 @@ public class Piece extends Entity implements EffectListener{
 	@Override
 	public void onTouchEnd() {
 		behavior.onTouchEnd();
+	}
+	
+	/*
+	 * Fires the piece as a tap would.
+	 */
+	public void pulse() {
+		onTouchStart();
+		onTouchEnd();
+	}
+	
+	/*
+	 * Called every frame: the first tick after the board locks for a launch starts the attempt.
+	 */
+	public void tick() {
+		boolean locked = GameScene.getInstance().tilesLocked;
+		if(locked && !started) {
+			onLevelStart();
+		}
+		started = locked;
 	}
 }

@@ -9,9 +9,9 @@ import com.quametec.colorfusion.GameScene;
 public class RotateBehavior extends DirectionalEffect {
 
 	/**
-	 * Read once, when the behavior is built. Later changes to piece.rotation do not reach it.
+	 * Read once, when the behavior is built. Later changes to owner.rotation do not reach it.
 	 */
-	private int rotationSteps = piece.rotation;
+	private int rotationSteps = owner.rotation;
 	
 	public RotateBehavior(Piece s) {
 		super(s);
@@ -22,14 +22,14 @@ public class RotateBehavior extends DirectionalEffect {
 		super.handleHit(ball, elapsedSeconds);
 		
 		// send the ball back: turn its direction twice
-		int[] opposite = ball.getDirection();
+		int[] opposite = ball.getGridPosition();
 		int[] dir = new int[] {opposite[0], opposite[1]};
 		for(int r = rotationSteps; r >0; r-=90) {
 			dir = rotateLeft(dir);
 		}
 		dir = rotateLeft(rotateLeft(opposite));
 		
-		ball.setDirection(dir[0], dir[1]);
+		ball.setTarget(dir[0], dir[1]);
 		
 		// Takes back this frame's step along the old direction and then steps along the new one.
 		// For example, with 0.1 s elapsed, (1,0) in and (-1,0) out, x moves back 0.1 and then
@@ -41,9 +41,9 @@ public class RotateBehavior extends DirectionalEffect {
 		
 		if(scene.musicOn) {
 			Random rng = GameResources.getInstance().random;
-			// Picks one of three sounds, so bounceSounds needs at least 3 entries.
+			// Picks one of three sounds, so reflectSounds needs at least 3 entries.
 			int choose = rng.nextInt(3);
-			scene.bounceSounds[choose].play();
+			scene.reflectSounds[choose].play();
 		}
 		
 		return true;

@@ -18,7 +18,7 @@ public class RotationEffect
 
     super.apply(ball);
 
-    int[] dir = ball.getDirection();
+    int[] dir = ball.getGridPosition();
     // Converts the ball direction into the piece's frame with one left turn per 90°. At rotation
     // 180 a ball moving (1, 0) becomes (-1, 0) and is halved.
     int rotations = owner.rotation;
@@ -37,7 +37,7 @@ public class RotationEffect
 
     // prevent sideways movement
     if (newDir[0] == 0 && newDir[1] != 0) {
-      ball.halt();
+      ball.release();
     }
 
     return true;

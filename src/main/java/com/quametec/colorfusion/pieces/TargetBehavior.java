@@ -23,7 +23,6 @@ public class TargetBehavior extends DirectionalEffect {
 	public void reset() {
 		//count the targets in the level
 		GameScene scene = GameScene.getInstance();
-		// touchCol is never lowered here, so resetting the same target twice counts it twice.
 		scene.touchCol++;
 		Log.d("RETRO", "There are now "+scene.touchCol+" targets");
 	}
@@ -32,32 +31,32 @@ public class TargetBehavior extends DirectionalEffect {
 	public boolean handleHit(Ball ball, float elapsedSeconds) {
 		// A wrong color, or any hit after the first, blocks the ball, but the hit still counts as
 		// handled.
-		if(ball.colorIndex != piece.colorIndex || triggered) {
-			ball.block();
+		if(ball.colorIndex != owner.colorIndex || triggered) {
+			ball.release();
 			return true;
 		}
 			
-		piece.glowSprite.setScale(1f);
-		piece.glowSprite.setColor(Piece.COLOR_R[piece.colorIndex], Piece.COLOR_G[piece.colorIndex], Piece.COLOR_B[piece.colorIndex]);
-		piece.glowSprite.setVisible(true);
-		piece.glowSprite.clearEntityModifiers();
-		piece.glowSprite.registerEntityModifier(new AlphaModifier(0.1f, 0f, 0.7f));
+		owner.glowSprite.setScale(1f);
+		owner.glowSprite.setColor(Piece.COLOR_R[owner.colorIndex], Piece.COLOR_G[owner.colorIndex], Piece.COLOR_B[owner.colorIndex]);
+		owner.glowSprite.setVisible(true);
+		owner.glowSprite.clearEntityModifiers();
+		owner.glowSprite.registerEntityModifier(new AlphaModifier(0.1f, 0f, 0.7f));
 		
 		GameScene scene = GameScene.getInstance();
 		
 		if(scene.musicOn) {
-			// moveCount cycles through 0..5, so targetSounds needs 6 entries. stop before play
+			// moveCount cycles through 0..5, so hitSounds needs 6 entries. stop before play
 			// restarts a sound that is already playing.
-			scene.targetSounds[scene.moveCount].stop();
-			scene.targetSounds[scene.moveCount].play();
+			scene.hitSounds[scene.moveCount].stop();
+			scene.hitSounds[scene.moveCount].play();
 			scene.moveCount = (scene.moveCount+1)%6;
 		}
 		
-		ball.hitTarget();
+		ball.release();
 		
 		triggered=true;
 		if(++scene.touchRow == scene.touchCol) {
-			scene.onAllTargetsHit();
+			scene.startWinDelay();
 		}
 		return true;
 	}
@@ -65,15 +64,15 @@ public class TargetBehavior extends DirectionalEffect {
 	@Override
 	public void advance(){
 		// Cycles through 0..6 and never reaches 7. For example, 6 goes to 0.
-		piece.colorIndex = (piece.colorIndex + 1)%7;
-		piece.mainSprite.setColor(Piece.COLOR_R[piece.colorIndex], Piece.COLOR_G[piece.colorIndex], Piece.COLOR_B[piece.colorIndex]);
+		owner.colorIndex = (owner.colorIndex + 1)%7;
+		owner.mainSprite.setColor(Piece.COLOR_R[owner.colorIndex], Piece.COLOR_G[owner.colorIndex], Piece.COLOR_B[owner.colorIndex]);
 	}
 	
 	@Override
 	public void onLevelStart() {
 		// Fades the glow out only if it was lit last level.
-		if(piece.glowSprite.getAlpha() > 0f) {
-			piece.glowSprite.registerEntityModifier(new AlphaModifier(0.5f, 0.7f, 0f));
+		if(owner.glowSprite.getAlpha() > 0f) {
+			owner.glowSprite.registerEntityModifier(new AlphaModifier(0.5f, 0.7f, 0f));
 		}
 		
 		//reset the count of targets hit

@@ -50,7 +50,7 @@ public class ToggleEffect
 
       // take color of new ball
       owner.colorIndex = ball.colorIndex;
-      ball.halt();
+      ball.release();
       hitCount++;
 
     }

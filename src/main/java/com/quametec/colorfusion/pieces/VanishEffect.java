@@ -21,11 +21,11 @@ public class VanishEffect
 
     // Only the first ball is stopped. Later balls are reported handled but keep moving.
     if (!vanished) {
-      ball.halt();
+      ball.release();
       vanished = true;
       owner.mainSprite.registerEntityModifier(new AlphaModifier(0.3f, 1.0f, 0.0f));
       GameScene scene = GameScene.getInstance();
-      if (scene.soundEnabled) {
+      if (scene.musicOn) {
         scene.destroySound.play();
       }
     }

@@ -1,0 +1,31 @@
+package com.quametec.colorfusion;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.quametec.colorfusion.levels.LevelSelectScene;
+
+/**
+ * OK on Main's text dialogs: a level name goes to the board, an alias to the level browser.
+ * A dismissed dialog is removed, so the next request builds it again.
+ */
+class TextDialogListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
+	final int id;
+	final EditText input;
+
+	TextDialogListener(int dialogId, EditText text) {
+		id = dialogId;
+		input = text;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		if (id == 2)
+			GameScene.getInstance().startLevel(input.getText().toString());
+		else
+			LevelSelectScene.getInstance().setAlias(input.getText().toString());
+	}
+
+	public void onDismiss(DialogInterface dialog) {
+		Main.instance.removeDialog(id);
+	}
+}
