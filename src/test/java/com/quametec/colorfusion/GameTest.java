@@ -3,12 +3,15 @@ package com.quametec.colorfusion;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.quametec.ui.MusicPlayer;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -44,6 +48,7 @@ public abstract class GameTest {
 		clear(MusicPlayer.class, "instance");
 		clear(GameScene.class, "instance");
 		clear(com.quametec.colorfusion.levels.LevelSelectScene.class, "instance");
+		clear(com.quametec.utils.Preferences.class, "instance");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
@@ -139,6 +144,17 @@ public abstract class GameTest {
 	protected void key(int keyCode) {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle(0.1f);
+	}
+
+	/** Answers the text dialog on screen: types text and presses OK, or presses Cancel for null. */
+	protected void answer(String text) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (!dialog.isShowing())
+			fail("no dialog on screen");
+		if (text != null)
+			((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(text != null ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(0.1f);
 	}
 }
