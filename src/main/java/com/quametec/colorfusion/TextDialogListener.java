@@ -26,6 +26,9 @@ class TextDialogListener implements DialogInterface.OnClickListener, DialogInter
 	}
 
 	public void onDismiss(DialogInterface dialog) {
+		// OK has already used the name and Cancel drops it: either way no name is pending now.
+		if (id == 2)
+			Main.levelNamePending = false;
 		Main.instance.removeDialog(id);
 	}
 }

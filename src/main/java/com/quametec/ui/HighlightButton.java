@@ -49,8 +49,6 @@ public class HighlightButton extends Entity implements ITouchArea{
 		highlight.setVisible(false);
 		
 		selected = false;
-		// This calls onDeselected during construction, before any subclass fields are set.
-		setSelected(false);
 	}
 	
 	
