@@ -236,6 +236,8 @@ public class LevelSelectScene
     File dir = Environment.getExternalStorageDirectory();
     String folderPath = dir.getAbsoluteFile() + "/colorfusion/levels";
     final File folder = new File(folderPath);
+    // A player who never saved a level has no folder yet; listFiles would return null.
+    folder.mkdirs();
     File[] listOfFiles = folder.listFiles(new LevelFileFilter(this));
 
     // sort the files, then store their names in reverse order

@@ -1,0 +1,78 @@
+package com.quametec.colorfusion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.quametec.utils.Preferences;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class LevelGridTest extends GameTest {
+	/** Opens the official grid from the intro's "Play Game". */
+	private LevelSelectScene openGrid() {
+		LevelSelectScene.source = LevelSource.official;
+		LevelSelectScene.pageIndex = 0;
+		toIntro();
+		tap(text("Play Game"));
+		idle(1);
+		return (LevelSelectScene) scene();
+	}
+
+	private LevelButton button(int number) {
+		return (LevelButton) LevelSelectScene.levelButtons.get(number - 1);
+	}
+
+	@Test
+	public void gridShowsPagesOfFifteenUnlocksAfterCompletionAndSwipes() {
+		Preferences.putBoolean("local_0", true);
+		openGrid();
+		assertEquals(65, LevelSelectScene.levelButtons.size());
+		assertTrue(texts().contains("Official Levels"));
+		assertTrue(texts().containsAll(Arrays.asList("01", "02", "06")));
+		assertFalse(texts().contains("07"));
+		// Three rows of five to a page: level 15 ends the first page, level 16 starts the next screen.
+		assertEquals(button(1).getY() + 224, button(15).getY(), 0);
+		assertTrue(button(15).getX() < 800);
+		assertEquals(button(1).getX() + 800, button(16).getX(), 0);
+
+		// A locked level ignores taps.
+		tap(button(7));
+		idle(1);
+		assertSame(LevelSelectScene.class, scene().getClass());
+
+		// A swipe to the left brings the second page where the first was.
+		float firstX = button(1).convertLocalToSceneCoordinates(0, 0)[0];
+		drag(600, 240, 200, 240);
+		idle(1);
+		assertEquals(firstX, button(16).convertLocalToSceneCoordinates(0, 0)[0], 1);
+	}
+
+	@Test
+	public void titleSwitchesBetweenOfficialLevelsAndTheCustomLevelFiles() throws Exception {
+		openGrid();
+		// A new player has no levels folder yet.
+		tap(text("Official Levels"));
+		idle(1);
+		assertTrue(texts().contains("Custom Levels"));
+		assertEquals(0, LevelSelectScene.levelButtons.size());
+
+		File dir = new File(Environment.getExternalStorageDirectory(), "colorfusion/levels");
+		for (String name : new String[] {"a.lvl", "b.lvl", "levels.txt"})
+			new FileWriter(new File(dir, name)).append("{\"blocks\":[],\"inventory\":[]}").close();
+		tap(text("Custom Levels"));
+		idle(1);
+		assertEquals(65, LevelSelectScene.levelButtons.size());
+		tap(text("Official Levels"));
+		idle(1);
+		assertEquals(2, LevelSelectScene.levelButtons.size());
+		assertTrue(texts().containsAll(Arrays.asList("Custom Levels", "01", "02")));
+	}
+}
