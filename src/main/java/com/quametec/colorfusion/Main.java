@@ -76,6 +76,7 @@ public class Main extends SceneManager {
 		return info != null && info.isConnected();
 	}
 
+	// The client needs no keys or setup here, so it is ready from the start.
 	public static boolean initParse() {
 		return true;
 	}
