@@ -1,7 +1,9 @@
 // Stand-in for the Parse client's request and for the Parse service, which can't be had here: each
 // command is carried out against a store kept in this process, and every answer is computed from
 // what was stored. Records are JSON objects with "objectId" and "createdAt" (milliseconds); a
-// field holding a record holds its pointer, {"className", "objectId"}.
+// field holding a record holds its pointer, {"className", "objectId"}. Like the service, it averages
+// ratings: a GameLevel saved with "dirty" true gets "rating" = score / votes (0 with no votes, as the
+// list shows it) and "dirty" false.
 package com.parse;
 
 import java.util.ArrayList;
@@ -75,9 +77,12 @@ class ParseRequest {
 			record.put("objectId", Long.toString(++lastId, 36)).put("createdAt", System.currentTimeMillis());
 			table.put(record.getString("objectId"), record);
 			apply(record, data);
+			average(record);
 			return response.put("objectId", record.get("objectId")).put("createdAt", record.get("createdAt"));
 		} else if (command.equals("update")) {
-			apply(stored(table, params.getString("objectId")), data);
+			JSONObject record = stored(table, params.getString("objectId"));
+			apply(record, data);
+			average(record);
 			return response;
 		}
 		ArrayList<JSONObject> found = new ArrayList<JSONObject>();
@@ -136,6 +141,14 @@ class ParseRequest {
 			} else {
 				record.put(key, data.get(key));
 			}
+		}
+	}
+
+	/** The service's part of a rating, which the client leaves to it. */
+	private void average(JSONObject record) throws JSONException {
+		if (params.getString("classname").equals("GameLevel") && record.optBoolean("dirty")) {
+			long votes = record.optLong("votes");
+			record.put("rating", votes > 0 ? record.optLong("score") / votes : 0).put("dirty", false);
 		}
 	}
 

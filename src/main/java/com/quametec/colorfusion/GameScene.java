@@ -986,9 +986,8 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			dragTile.advance();
 		}
 		dragTile.detachSelf();
-		// A drop is refused when a pause happened since the last release or when the target cell
-		// already holds a piece. pause() sets pausedDuringDrag even when nothing is held, and only
-		// this method clears it, so the first release after any pause is always refused. A dragged
+		// A drop is refused when a pause came while this piece was held or when the target cell
+		// already holds a piece (pause() and ResumeRunnable set pausedDuringDrag). A dragged
 		// board piece still carries its old row and column, so its own starting cell counts as
 		// occupied. A refused board piece snaps back to the cell under the press point, and a
 		// refused tray piece goes back to the tray.
@@ -1124,8 +1123,8 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		playTimeMs += (int)(Calendar.getInstance().getTimeInMillis() - startTimeMs);
 		MusicPlayer.getInstance().pauseGameMusic();
 		Log.d("RETRO", "PAAAAUUUUSSEEED");
-		// Makes the next piece release snap back; see releaseDraggedPiece.
-		pausedDuringDrag = true;
+		// Makes a piece held now snap back on its release; see releaseDraggedPiece.
+		pausedDuringDrag = dragTile != null;
 		getManager().runOnUpdateThread(new PauseRunnable(this));
 		if (!hasChildScene()) {
 			setChildScene(pauseMenu, false, true, true);
@@ -1536,7 +1535,8 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 						Main.tracker.trackEvent("Official Level", "SoundOn", levelLabel, 0);
 					else
 						Main.tracker.trackEvent("Official Level", "SoundOff", levelLabel, 0);
-					Preferences.putBoolean("local_"+levelIndex, true);
+					// A custom .lvl file from the grid's custom list is keyed by its file name.
+					Preferences.putBoolean(savedFileName != null ? "custom_"+savedFileName : "local_"+levelIndex, true);
 					Main.tracker.trackEvent("Official Level", "averateTime", levelLabel, (int)(playTimeMs/1000));
 					Log.d("RETRO", "time for local_" + levelIndex + ":" + (int)(playTimeMs));
 				}

@@ -193,7 +193,7 @@ public class LevelSelectScene
   @Override
   public void resume() {
     super.resume();
-    MusicPlayer.getInstance().menuMusic.play();
+    MusicPlayer.getInstance().playGameMusic();
     // Rebuilt on resume so that levels finished during play show as completed.
     rebuildButtons();
   }

@@ -32,6 +32,8 @@ class LevelTypeToggleText extends Text {
 			else
 				LevelSelectScene.source = LevelSource.official;
 			LevelSelectScene.pageIndex = 0;
+			// The new grid uses the intro textures too, so the old one must not release them.
+			this.scene.exitRequested = true;
 			this.scene.getManager().replaceScene(levelScene);
 		}
 		return true;

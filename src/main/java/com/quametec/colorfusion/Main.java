@@ -38,7 +38,9 @@ public class Main extends SceneManager {
 		sceneFactory = new LevelSceneProvider();
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.startNewSession(sceneFactory.getName(), this);
-		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
+		// One reporter a process: a new start would wrap the one installed before it.
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter))
+			Thread.setDefaultUncaughtExceptionHandler(new CrashReporter());
 		super.onCreate(savedInstanceState);
 	}
 

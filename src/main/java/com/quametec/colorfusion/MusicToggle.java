@@ -20,10 +20,11 @@ class MusicToggle extends SpriteToggle {
 
     @Override
     public void onStateChanged(boolean condition) {
-        // Unlike SoundToggle, this leaves extraToggle set to the other toggle.
         if (owner.extraToggle != null && owner.extraToggle != this) {
             owner.extraToggle.setScale(1f, 1f);
         }
+        // The press is complete, so the pause menu has no toggle left to release.
+        owner.extraToggle = null;
         GameResources.getInstance().setSoundEnabled(condition);
         // musicOn copies what GameResources reports back, not the argument passed in.
         owner.musicOn = GameResources.getInstance().isSoundEnabled();

@@ -11,8 +11,8 @@ class ResumeRunnable implements Runnable {
     @Override
     public void run() {
         // Marks the drag aborted before releasing, which PauseRunnable does not do.
-        owner.pausedDuringDrag = true;
         if (owner.dragTile != null) {
+            owner.pausedDuringDrag = true;
             owner.releaseDraggedPiece();
         }
     }

@@ -34,11 +34,11 @@ class SoundToggle extends SpriteToggle {
             Log.d("RETRO", "do not play music!");
             MusicPlayer.getInstance().pauseMusic(true, true);
         }
-        // Restores the scale of a different toggle still shown as pressed, then marks this one
-        // active.
+        // Restores the scale of a different toggle still shown as pressed; the press is complete,
+        // so the pause menu has no toggle left to release.
         if (owner.extraToggle != null && owner.extraToggle != this) {
             owner.extraToggle.setScale(1f, 1f);
         }
-        owner.extraToggle = this;
+        owner.extraToggle = null;
     }
 }

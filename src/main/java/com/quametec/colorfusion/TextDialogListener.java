@@ -29,6 +29,11 @@ class TextDialogListener implements DialogInterface.OnClickListener, DialogInter
 		// OK has already used the name and Cancel drops it: either way no name is pending now.
 		if (id == 2)
 			Main.levelNamePending = false;
+		// OK's setAlias has cleared aliasPending; a cancelled alias drops the level held back for it.
+		else if (Main.aliasPending) {
+			Main.aliasPending = false;
+			LevelSelectScene.getInstance().waitingForSave = false;
+		}
 		Main.instance.removeDialog(id);
 	}
 }

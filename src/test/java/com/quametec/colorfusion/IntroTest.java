@@ -46,7 +46,7 @@ public class IntroTest extends GameTest {
 		tapToggle(PlayToggle.class);
 		idle(1);
 		assertTrue(scene() instanceof CreditsScene);
-		assertEquals(Arrays.asList("Color Fusion", "Version 1.0"), texts());
+		assertEquals(Arrays.asList(main.getString(R.string.app_name), "Version 1.0"), texts());
 		idle(5);
 		assertTrue(scene() instanceof IntroScene);
 		assertEquals(Arrays.asList("Play Game", "Your levels", "Community Levels"), texts());

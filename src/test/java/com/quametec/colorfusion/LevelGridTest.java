@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.quametec.ui.MusicPlayer;
 import com.quametec.utils.Preferences;
 
 import java.io.File;
@@ -74,5 +75,36 @@ public class LevelGridTest extends GameTest {
 		idle(1);
 		assertEquals(2, LevelSelectScene.levelButtons.size());
 		assertTrue(texts().containsAll(Arrays.asList("Custom Levels", "01", "02")));
+	}
+
+	@Test
+	public void theCustomListComesBackAfterAnActivityPauseAndResume() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "colorfusion/levels");
+		dir.mkdirs();
+		new FileWriter(new File(dir, "a.lvl")).append("{\"blocks\":[],\"inventory\":[]}").close();
+		openGrid();
+		tap(text("Official Levels"));
+		idle(1);
+		controller.pause();
+		controller.resume();
+		idle(1);
+		assertTrue(texts().containsAll(Arrays.asList("Custom Levels", "01")));
+	}
+
+	@Test
+	public void aResumedGridPlaysTheGameMusicOnlyWhenMusicIsOn() {
+		openGrid();
+		idle(4);
+		MusicPlayer music = MusicPlayer.getInstance();
+		controller.pause();
+		controller.resume();
+		assertFalse(music.menuMusic.isPlaying());
+		assertTrue(music.currentMusic.isPlaying());
+
+		music.setMusicEnabled(false);
+		controller.pause();
+		controller.resume();
+		assertFalse(music.menuMusic.isPlaying());
+		assertFalse(music.currentMusic.isPlaying());
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.quametec.colorfusion.pieces.Piece;
 import com.quametec.ui.MusicPlayer;
@@ -137,5 +138,42 @@ public class PauseMenuTest extends GameTest {
 		assertTrue(board.touchRow > 0);
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RETRO"))
 			assertFalse(item.msg, item.msg.matches("Sound play .*sfx_target.*"));
+	}
+
+	@Test
+	public void onlyAPieceHeldWhenThePauseComesIsRefused() {
+		toLevel1();
+		float[] from = ((Piece) board.trayTiles.get(0)).convertLocalToSceneCoordinates(36, 36);
+		touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+		touch(MotionEvent.ACTION_MOVE, 300, 300);
+		key(KeyEvent.KEYCODE_MENU);
+		assertEquals(1, board.trayTiles.size());
+		tap(text("Resume"));
+
+		controller.pause();
+		controller.resume();
+		tap(text("Resume"));
+		key(KeyEvent.KEYCODE_MENU);
+		tap(text("Resume"));
+		placeTrayPiece();
+	}
+
+	@Test
+	public void aPauseToggleChangesOnlyWhenItIsTapped() {
+		toLevel1();
+		key(KeyEvent.KEYCODE_MENU);
+		tap((Shape) board.musicToggle.getChild(0));
+		tap(780, 460); // nothing there
+		assertFalse(GameResources.getInstance().isSoundEnabled());
+		tap((Shape) board.soundToggle.getChild(0));
+		tap(780, 460);
+		assertFalse(MusicPlayer.getInstance().isMusicEnabled());
+
+		// A press that ends off the toggle still completes.
+		Shape music = (Shape) board.soundToggle.getChild(0);
+		float[] at = music.convertLocalToSceneCoordinates(music.getWidth() / 2, music.getHeight() / 2);
+		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+		touch(MotionEvent.ACTION_UP, 780, 460);
+		assertTrue(MusicPlayer.getInstance().isMusicEnabled());
 	}
 }

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.quametec.colorfusion.levels.CommunityLevelsTest;
 import com.quametec.colorfusion.pieces.PieceState;
 import com.quametec.utils.Preferences;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -90,5 +96,25 @@ public class PlayTest extends GameTest {
 		tap(text("Next level"));
 		idle(1);
 		assertTrue(scene() instanceof CreditsScene);
+	}
+
+	@Test
+	public void aCustomLevelFromTheGridIsStoredAsDoneUnderItsFileName() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "colorfusion/levels");
+		dir.mkdirs();
+		Files.write(new File(dir, "won.lvl").toPath(), CommunityLevelsTest.LEVEL.getBytes());
+		LevelSelectScene.source = LevelSource.official;
+		toIntro();
+		tap(text("Play Game"));
+		idle(1);
+		tap(text("Official Levels"));
+		idle(1);
+		tap((LevelButton) LevelSelectScene.levelButtons.get(0));
+		idle(1);
+		board = (GameScene) scene();
+		launch();
+		assertTrue(texts().contains("You Made It!"));
+		assertTrue(Preferences.getBoolean("custom_won.lvl", false));
+		assertFalse(Preferences.getBoolean("local_0", false));
 	}
 }

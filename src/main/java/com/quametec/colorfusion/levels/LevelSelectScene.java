@@ -96,7 +96,7 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 	private float listStartY;
 	int pageCount = 1;
 	boolean reloadPending = false;
-	boolean waitingForSave = false;
+	public boolean waitingForSave = false;
 	public ProgressDialog loadingDialog;
 
 	private boolean dialogShown = false;

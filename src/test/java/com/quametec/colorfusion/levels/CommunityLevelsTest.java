@@ -15,6 +15,7 @@ import com.parse.CloudRecord;
 import com.parse.ParseQuery;
 import com.quametec.colorfusion.GameScene;
 import com.quametec.colorfusion.GameTest;
+import com.quametec.colorfusion.Main;
 import com.quametec.colorfusion.pieces.Piece;
 import com.quametec.ui.RatingBar;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The community browser, playing and rating a shared level, sharing one's own; all through the Parse client. */
 public class CommunityLevelsTest extends GameTest {
 	/** A fixed emitter aimed at a target of its colour: the arrow wins it. */
-	static final String LEVEL = "{\"blocks\":[{\"type\":14,\"colorIndex\":1,\"rotation\":0,\"row\":0,\"column\":0},"
+	public static final String LEVEL = "{\"blocks\":[{\"type\":14,\"colorIndex\":1,\"rotation\":0,\"row\":0,\"column\":0},"
 			+ "{\"type\":3,\"colorIndex\":1,\"rotation\":0,\"row\":2,\"column\":0}],\"inventory\":[]}";
 
 	/** Stores a level as the game shares one: a GameLevel holding a GameLevelData. */
@@ -51,11 +52,12 @@ public class CommunityLevelsTest extends GameTest {
 		return level.getObjectId();
 	}
 
-	List<String> startingWith(String prefix) {
+	List<String> startingWith(String... prefixes) {
 		List<String> found = new ArrayList<String>();
 		for (String text : texts())
-			if (text.startsWith(prefix))
-				found.add(text);
+			for (String prefix : prefixes)
+				if (text.startsWith(prefix))
+					found.add(text);
 		return found;
 	}
 
@@ -63,6 +65,45 @@ public class CommunityLevelsTest extends GameTest {
 		toIntro();
 		tap(text("Community Levels"));
 		idle(1);
+	}
+
+	/** Opens a listed level on the board. */
+	GameScene play(String name) {
+		tap((Shape) text(name).getParent());
+		idle(1);
+		return (GameScene) scene();
+	}
+
+	/** Wins the level on the board, gives it stars on the win menu and goes back to the list. */
+	void winAndRate(GameScene game, int stars) {
+		tap(game.arrowSprite);
+		idle(4);
+		assertTrue(texts().contains("You Made It!"));
+		RatingBar bar = null;
+		for (int i = 0; i < top().getChildCount(); i++)
+			if (top().getChild(i) instanceof RatingBar)
+				bar = (RatingBar) top().getChild(i);
+		float star = bar.getRightEdge() / 5;
+		float[] at = bar.convertLocalToSceneCoordinates((stars - 0.1f) * star, 0.8f * star);
+		tap(at[0], at[1]);
+		tap(text("Select level"));
+		idle(1);
+	}
+
+	/** Lists one level of the player's own in "Your levels", turns sharing on and taps it; returns its name. */
+	String shareOwnLevel() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "colorfusion/levels");
+		dir.mkdirs();
+		String name = "Mine " + System.nanoTime();
+		Files.write(new File(dir, "a.lvl").toPath(), LEVEL.getBytes());
+		Files.write(new File(dir, "levels.txt").toPath(),
+				("{\"levels\":[{\"file\":\"a.lvl\",\"name\":\"" + name + "\",\"created\":1700000000}]}").getBytes());
+		toIntro();
+		tap(text("Your levels"));
+		idle(1);
+		tap(612, 37); // share
+		tap((Shape) text(name).getParent());
+		return name;
 	}
 
 	@Test
@@ -90,26 +131,13 @@ public class CommunityLevelsTest extends GameTest {
 	public void playedLevelCountsItsPlayAndWinAndRating() throws Exception {
 		String id = share("Play me", 4, 1000000);
 		toCommunity();
-		tap((Shape) text("Play me").getParent());
-		idle(1);
-		GameScene game = (GameScene) scene();
+		GameScene game = play("Play me");
 		assertEquals(LEVEL, game.levelCode);
 		assertEquals(2, game.boardTiles.size());
 		assertEquals(14, ((Piece) game.boardTiles.get(0)).type);
 		assertEquals(5, new ParseQuery("GameLevel").get(id).getInt("plays"));
 
-		tap(game.arrowSprite);
-		idle(4);
-		assertTrue(texts().contains("You Made It!"));
-		RatingBar stars = null;
-		for (int i = 0; i < top().getChildCount(); i++)
-			if (top().getChild(i) instanceof RatingBar)
-				stars = (RatingBar) top().getChild(i);
-		float star = stars.getRightEdge() / 5;
-		float[] third = stars.convertLocalToSceneCoordinates(2.9f * star, 0.8f * star);
-		tap(third[0], third[1]);
-		tap(text("Select level"));
-		idle(1);
+		winAndRate(game, 3);
 		CloudRecord level = new ParseQuery("GameLevel").get(id);
 		assertEquals(5, level.getInt("plays"));
 		assertEquals(4, level.getInt("wins"));
@@ -120,18 +148,20 @@ public class CommunityLevelsTest extends GameTest {
 	}
 
 	@Test
+	public void ratingsSetTheOrderOfTheListSortedByRating() throws Exception {
+		// Stored alike; only the votes below tell them apart.
+		share("One star", 1, 1000001);
+		share("Five stars", 1, 1000001);
+		toCommunity();
+		winAndRate(play("One star"), 1);
+		winAndRate(play("Five stars"), 5);
+		assertTrue(texts().contains("by rating"));
+		assertEquals(List.of("Five stars", "One star"), startingWith("Five stars", "One star"));
+	}
+
+	@Test
 	public void sharingAsksForTheAliasThenStoresTheLevelWithItsData() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "colorfusion/levels");
-		dir.mkdirs();
-		String name = "Mine " + System.nanoTime();
-		Files.write(new File(dir, "a.lvl").toPath(), LEVEL.getBytes());
-		Files.write(new File(dir, "levels.txt").toPath(),
-				("{\"levels\":[{\"file\":\"a.lvl\",\"name\":\"" + name + "\",\"created\":1700000000}]}").getBytes());
-		toIntro();
-		tap(text("Your levels"));
-		idle(1);
-		tap(612, 37); // share
-		tap((Shape) text(name).getParent());
+		String name = shareOwnLevel();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		((EditText) shadowOf(dialog).getView()).setText("Sharer");
@@ -148,6 +178,21 @@ public class CommunityLevelsTest extends GameTest {
 		assertEquals("Sharer", shared.getString("playerName"));
 		assertEquals(0, shared.getInt("plays"));
 		assertEquals(LEVEL, shared.getParseObject("levelData").getString("data"));
+	}
+
+	@Test
+	public void aCancelledAliasDropsTheHeldShareAndTheListAnswersAgain() throws Exception {
+		String name = shareOwnLevel();
+		answer(null);
+		assertFalse(Main.aliasPending);
+		int stored = new ParseQuery("GameLevel").count();
+		tap(362, 37); // alias
+		answer("Later");
+		assertEquals(stored, new ParseQuery("GameLevel").count());
+
+		tap((Shape) text(name).getParent());
+		idle(1);
+		assertEquals(stored + 1, new ParseQuery("GameLevel").count());
 	}
 
 	/** Records what the client reports, as the browser would receive it. */
