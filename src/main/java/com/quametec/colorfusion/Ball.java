@@ -233,7 +233,7 @@ public class Ball extends Entity {
             // release the particle if outside the screen
             if (this.getX() < -100 || this.getX() > this.camera.getWidth() + 100) {
                 releaseIfOffScreen();
-            } else if (this.getY() < -100 || this.getY() > this.camera.getHeight()) {
+            } else if (this.getY() < -100 || this.getY() > this.camera.getHeight() + 100) {
                 releaseIfOffScreen();
             }
         }

@@ -327,13 +327,16 @@ public class GameResources {
 	}
 
 	/**
-	 * Unloads the main pack and the grid and border atlases, then clears the singleton so
+	 * Unloads the main pack and the grid, border and font atlases, then clears the singleton so
 	 * everything reloads on the next getInstance.
 	 */
 	public void release() {
 		mainPack.unloadTexture();
 		gridAtlas.unload();
 		borderAtlas.unload();
+		largeFontAtlas.unload();
+		mediumFontAtlas.unload();
+		smallFontAtlas.unload();
 		instance = null;
 	}
 }

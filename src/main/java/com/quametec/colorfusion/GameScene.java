@@ -585,7 +585,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		if (isOfficial) {
 			winMenu.addMenuItem(new TextButtonItem(11, "Next level",
 					getManager().getVertexBufferObjectManager()));
-				pauseMenu.addMenuItem(new MenuItemArea(6, 10, getManager()
+				winMenu.addMenuItem(new MenuItemArea(6, 10, getManager()
 	    				.getVertexBufferObjectManager()));
 		}
 		winMenu.addMenuItem(new TextButtonItem(7, "Select level",
@@ -756,7 +756,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			}
 			else {
 				if (isShared) {
-					if (ratingBar != null && ratingBar.rating > 1)
+					if (ratingBar != null && ratingBar.rating >= 1)
 						session.addRating((ratingBar.rating)*2);
 				}
 				Main.tracker.trackEvent("Custom Level", "Quit", levelName, 0);

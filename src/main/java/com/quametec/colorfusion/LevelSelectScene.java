@@ -158,7 +158,7 @@ public class LevelSelectScene
       int r = (int) (i - page * perPage) / columns;
       int c = (i - page * perPage) % columns;
       x = c * 128 + leftOffset + page * getManager().getScreenWidth();
-      y = r * 85 + 32;
+      y = r * 112 + 32;
       button = new LevelButton(parent,
                                getManager(), x, y, -1,
                                false,
@@ -290,12 +290,14 @@ public class LevelSelectScene
       levelSource.setText("Custom Levels");
     }
 
-    // Integer division. 15 levels give page 0, 16 give page 1, and 0 levels give (-1)/15 = 0.
-    lastPage = (int) (levelCount - 1) / perPage;
+    // Integer division. 15 levels give page 0, 16 give page 1, and 0 levels give (-1)/15 = 0. The
+    // extra custom slot counts as one more level.
+    lastPage = (int) (levelCount - 1 + (addCustomSlot && source == LevelSource.custom ? 1 : 0)) / perPage;
     pageStrip = new Rectangle(0, 64, lastPage * getManager().getScreenWidth(), getManager()
         .getScreenHeight(), getManager().getVertexBufferObjectManager());
     attachLevelButtons(pageStrip);
     // Starts at the same x that the snap computes for page 0.
+    pageIndex = 0;
     pageStrip.setPosition(getManager().getScreenWidth() / 2 - 352, 64.0f);
     // The strip itself is invisible; only its child buttons are drawn.
     pageStrip.setAlpha(0.0f);
@@ -380,8 +382,9 @@ public class LevelSelectScene
     String json = readLevelText(levelNumber - 1);
 
     Log.d("RETRO", "Trying to load level " + levelNumber + " of " + levelIds.length);
-    // A number past the last official level id is treated as having finished every level.
-    if (levelNumber > levelIds.length) {
+    // In the official list, a number past the last level id is treated as having finished every
+    // level.
+    if (source == LevelSource.official && levelNumber > levelIds.length) {
       // that was the final level
       Main.sceneFactory.update();
     }

@@ -28,6 +28,7 @@ public class SplashScene extends com.quametec.utils.GameScene {
 
     @Override
     public void onDispose() {
+        splashAtlas.unload();
     }
 
     @Override

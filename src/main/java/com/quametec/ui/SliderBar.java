@@ -33,6 +33,7 @@ public class SliderBar extends Entity{
 		
 		// attach after other objects so that this is drawn on top
 		attachChild(track);
+		setValue(value);
 
 	}
 

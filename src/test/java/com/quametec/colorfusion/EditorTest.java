@@ -98,6 +98,18 @@ public class EditorTest extends GameTest {
 	}
 
 	@Test
+	public void aLevelFileThatCannotBeWrittenIsReportedAndNotListed() throws Exception {
+		newLevel();
+		// Storage that can't take the file: a plain file stands where the levels folder goes.
+		dir().getParentFile().mkdirs();
+		dir().createNewFile();
+		menu("Save");
+		answer("First");
+		assertEquals("Saving failed: Could not write the level file", ShadowToast.getTextOfLatestToast());
+		assertFalse(scene().hasChildScene());
+	}
+
+	@Test
 	public void editShowsSavedPiecesTapAdvancesLongPressMakesInventorySaveAsNewAddsAFile() throws Exception {
 		dir().mkdirs();
 		Files.write(new File(dir(), "a.lvl").toPath(), ("{\"blocks\":[{\"type\":2,\"colorIndex\":1,\"rotation\":0,\"row\":1,\"column\":1},"

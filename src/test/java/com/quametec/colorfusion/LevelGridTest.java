@@ -78,6 +78,33 @@ public class LevelGridTest extends GameTest {
 	}
 
 	@Test
+	public void aLongCustomListReachesItsExtraSlotAndOpensLevelsPastTheOfficialCount() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "colorfusion/levels");
+		dir.mkdirs();
+		for (int i = 100; i < 175; i++)
+			new FileWriter(new File(dir, i + ".lvl")).append("{\"blocks\":[],\"inventory\":[]}").close();
+		openGrid();
+		LevelSelectScene.addCustomSlot = true;
+		tap(text("Official Levels"));
+		idle(1);
+		// 75 levels fill five pages; the extra slot starts a sixth.
+		assertEquals(76, LevelSelectScene.levelButtons.size());
+		for (int page = 0; page < 5; page++) {
+			drag(600, 240, 200, 240);
+			idle(1);
+		}
+		float slotX = button(76).convertLocalToSceneCoordinates(0, 0)[0];
+		assertTrue(slotX > 0 && slotX < 800);
+
+		drag(200, 240, 600, 240);
+		idle(1);
+		tap(button(66));
+		idle(1);
+		assertSame(GameScene.class, scene().getClass());
+		assertEquals("165.lvl", ((GameScene) scene()).savedFileName);
+	}
+
+	@Test
 	public void theCustomListComesBackAfterAnActivityPauseAndResume() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "colorfusion/levels");
 		dir.mkdirs();

@@ -44,10 +44,15 @@ public class LevelFileTask extends LevelEntry
 	@Override
 	public void save(LevelCallback callback)
 	{
-		// The level file is written before the manifest. onSuccess always fires because both steps
-		// catch and log their own exceptions.
+		// The level file is written before the manifest. A level file that can't be written is
+		// reported through onMessage and leaves the manifest alone; manifest failures are only
+		// logged.
 		this.callback = callback;
-		saveLevel(fileName);
+		if (!saveLevel(fileName))
+		{
+			callback.onMessage("Could not write the level file");
+			return;
+		}
 		saveLevelList();
 		callback.onSuccess();
 
@@ -151,9 +156,10 @@ public class LevelFileTask extends LevelEntry
 	}
 
 	/**
-	 * Writes data verbatim and replaces any existing file of that name.
+	 * Writes data verbatim and replaces any existing file of that name. Returns false if the file
+	 * could not be written.
 	 */
-	private void saveLevel(String fileName)
+	private boolean saveLevel(String fileName)
 	{
 		try
 		{
@@ -169,11 +175,12 @@ public class LevelFileTask extends LevelEntry
 			out.write(contents);
 			out.close();
 			this.fileName = fileName;
-
+			return true;
 		}
 		catch (Exception e)
 		{
 			Log.d("RCBUG", e.getLocalizedMessage());
+			return false;
 		}
 
 	}
@@ -233,10 +240,9 @@ public class LevelFileTask extends LevelEntry
 			JSONArray levelListJson = new JSONArray();
 			JSONObject levelJson = new JSONObject();
 			boolean created = manifest.createNewFile();
+			// A missing or empty manifest lists nothing, so it is written as an empty list.
 			if (created || manifest.length() == 0)
 			{
-				levelListJson.put(levelJson);
-				levelJson.put("created", System.currentTimeMillis() / 1000);
 				root.put("levels", levelListJson);
 			}
 			else

@@ -391,12 +391,14 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 			
 		}
 		
-		// Tiles from the previous render are emptied and unregistered so they no longer take
-		// touches.
+		// Tiles from the previous render are emptied, detached and unregistered so they no longer
+		// take touches, and the list starts again.
 		for (int i = 0; i < rows.size(); i++) {
 			((Rectangle)rows.get(i)).detachChildren();
+			((Rectangle)rows.get(i)).detachSelf();
 			unregisterTouchArea(((Rectangle)rows.get(i)));
 		}
+		rows.clear();
 		
 		reloadPending = false;
 		
@@ -515,7 +517,7 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 			listRect.attachChild(highlight);
 		}
 		
-		emptyText.setVisible(false);
+		emptyText.setVisible(levels.isEmpty());
 	}
 	
 	
@@ -650,6 +652,8 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 	@Override
 	public void onQueryError(String message) {
 		Log.d("RETRO", "Level Load failed");
+		waitingForSave = false;
+		Main.instance.runOnUiThread(new LoadFailedTask(this, message));
 	}
 	
 	@Override

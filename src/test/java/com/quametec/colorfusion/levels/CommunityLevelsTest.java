@@ -160,6 +160,22 @@ public class CommunityLevelsTest extends GameTest {
 	}
 
 	@Test
+	public void aLevelGoneFromTheServiceIsReportedAndTheListAnswersAgain() throws Exception {
+		share("Gone", 1, 2000000);
+		share("Still here", 1, 2000000);
+		toCommunity();
+		// Removed from the service after the list was fetched.
+		for (Object level : LevelSelectScene.getInstance().levels)
+			if (((RemoteLevel) level).name.equals("Gone"))
+				((RemoteLevel) level).fileKey = "removed";
+		tap((Shape) text("Gone").getParent());
+		idle(1);
+		assertEquals("Level loading failed: object not found: removed", ShadowToast.getTextOfLatestToast());
+		assertFalse(LevelSelectScene.getInstance().loadingDialog.isShowing());
+		assertEquals(LEVEL, play("Still here").levelCode);
+	}
+
+	@Test
 	public void sharingAsksForTheAliasThenStoresTheLevelWithItsData() throws Exception {
 		String name = shareOwnLevel();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

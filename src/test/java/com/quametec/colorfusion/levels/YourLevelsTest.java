@@ -80,6 +80,22 @@ public class YourLevelsTest extends GameTest {
 	}
 
 	@Test
+	public void removingTheLastLevelWithoutAManifestLeavesAnEmptyListAndItsHint() throws Exception {
+		seed(1);
+		open();
+		assertFalse(texts().contains(HINT));
+		manifest().delete();
+		tap(537, 37); // delete
+		tap((Shape) text("L1").getParent());
+		tap(text("Yes"));
+		idle(0.5f);
+		assertEquals(0, new JSONObject(listed()).getJSONArray("levels").length());
+		assertTrue(texts().contains(HINT));
+	}
+
+	static final String HINT = "No Levels?\nWhy don't open the menu and create one?";
+
+	@Test
 	public void aliasDialogStoresAndShowsTheAliasAndCancelKeepsIt() {
 		open();
 		assertTrue(texts().contains("your alias:\nAnonymous"));
