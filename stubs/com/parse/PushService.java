@@ -6,7 +6,6 @@ package com.parse;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -87,7 +86,7 @@ public class PushService extends Service {
 		if (reader == null) {
 			sleepSeconds = Math.min(Math.max(sleepSeconds * 2, 1), 300);
 		}
-		new PushReadTask(this, reader, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new PushReadTask(this, reader, this).execute(new Void[0]);
 	}
 
 	void handleTimer() {

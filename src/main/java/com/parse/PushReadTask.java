@@ -3,7 +3,7 @@ package com.parse;
 import android.app.Service;
 import android.util.Log;
 
-import android.os.AsyncTask;
+import com.parse.async.ParseTask;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-class PushReadTask extends AsyncTask {
+class PushReadTask extends ParseTask {
     private BufferedReader reader;
     private final BufferedReader initialReader;
     private final Service serviceContext;

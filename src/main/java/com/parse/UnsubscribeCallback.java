@@ -1,6 +1,6 @@
 package com.parse;
 
-import com.parse.e.a;
+import com.parse.json.JsonConvertible;
 
 class UnsubscribeCallback extends Callback {
 
@@ -20,7 +20,7 @@ class UnsubscribeCallback extends Callback {
             owner.subscriptions.remove(key);
             owner.subscriptionData.remove(key);
             if (SubscriptionRegistry.trackedObjects.containsKey(key)) {
-                ((a) SubscriptionRegistry.trackedObjects.get(key)).a(null);
+                ((JsonConvertible) SubscriptionRegistry.trackedObjects.get(key)).parseJson(null);
             }
         }
         if (callback != null) {

@@ -1,9 +1,9 @@
-package com.parse.c;
+package com.parse.async;
 
 /**
  * Indicates the current status of the task.
  */
-public enum g {
+public enum Status {
 	/**
 	 * The task has not been executed yet.
 	 */
@@ -16,7 +16,7 @@ public enum g {
 
 	/**
 	 * The task has finished and its result has been passed to
-	 * {@link a#a(Object)}.
+	 * {@link ParseTask#onPostExecute(Object)}.
 	 */
 	FINISHED;
 }

@@ -1,4 +1,4 @@
-package com.parse.e;
+package com.parse.json;
 
 import org.json.JSONObject;
 
@@ -6,8 +6,8 @@ import org.json.JSONObject;
  * Defines the behavior for every object supposed to be Json convertible.
  * 
  */
- public interface a {
-    boolean a(JSONObject json);
+ public interface JsonConvertible {
+    boolean parseJson(JSONObject json);
     
-    String a();
+    String toJson();
 }

@@ -1,21 +1,21 @@
-package com.parse.c;
+package com.parse.async;
 
 import android.os.Process;
 
 /**
  * Executes operation(s) in the background.
  */
-class e extends h {
-	final a a;
+class TaskWorker extends WorkerCallable {
+	final ParseTask task;
 
-	e(a task) {
-		this.a = task;
+	TaskWorker(ParseTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public Object call() {
 		// Lowers the pool thread's priority before the task's own work runs.
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-		return a.a(b);
+		return task.doInBackground(params);
 	}
 }

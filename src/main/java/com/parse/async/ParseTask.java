@@ -1,4 +1,4 @@
-package com.parse.c;
+package com.parse.async;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.FutureTask;
@@ -15,58 +15,58 @@ import java.util.concurrent.TimeUnit;
  * </p>
  * <p>
  * An asynchronous task is defined by a computation that runs on a background
- * thread: <code>a(Object...)</code>, with the steps
- * <code>b(Object...)</code> for progress and <code>a(Object)</code> for the
+ * thread: <code>doInBackground(Object...)</code>, with the steps
+ * <code>onProgressUpdate(Object...)</code> for progress and <code>onPostExecute(Object)</code> for the
  * result.
  * </p>
  */
-public abstract class a {
+public abstract class ParseTask {
 	/**
 	 * Holds at most 10 waiting tasks; the pool only starts threads beyond its 5 core threads once
 	 * this queue is full.
 	 */
-	private static final BlockingQueue a = new LinkedBlockingQueue(10);
-	private static final ThreadFactory b = new d();
+	private static final BlockingQueue workQueue = new LinkedBlockingQueue(10);
+	private static final ThreadFactory threadFactory = new TaskThreadFactory();
 	/**
 	 * At most 128 threads; extra threads stop after 1 second idle. With 128 busy threads and a
 	 * full queue, execute rejects the task and throws.
 	 */
-	private static final ThreadPoolExecutor c = new ThreadPoolExecutor(5, 128, 1, TimeUnit.SECONDS, a, b);
+	private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 128, 1, TimeUnit.SECONDS, workQueue, threadFactory);
 	/**
 	 * Shared by every task. A no-argument Handler binds to the Looper of the thread that first
 	 * loads this class.
 	 */
-	static final c d = new c();
+	static final TaskHandler handler = new TaskHandler();
 
 	/** The task status currently held by this instance. */
-	private volatile g g_2 = g.PENDING;
+	private volatile Status status = Status.PENDING;
 
 	/** The callable task that will perform the background operation(s). */
-	private final h e = new e(this);
+	private final WorkerCallable worker = new TaskWorker(this);
 	/** The FutureTask that will be executed by the Executor. */
-	private final FutureTask f = new f(this, e);
+	private final FutureTask future = new TaskFuture(this, worker);
 
 	/**
 	 * Invoked before the task is executed.
 	 */
-	protected void a() {
+	protected void onPreExecute() {
 	}
 
 	/**
 	 * Subclasses should override this to specify the operation(s) that will be
 	 * performed in the background thread. The <code>Objects</code> passed to
 	 * this step are the parameters specified when calling
-	 * <code>{@link #c(Object...)}</code>.
+	 * <code>{@link #execute(Object...)}</code>.
 	 * 
 	 * @param params
 	 *            the parameters passed when calling
-	 *            <code>{@link #c(Object...)}</code>
+	 *            <code>{@link #execute(Object...)}</code>
 	 * 
 	 * @return the result of the background operation(s)
 	 * 
-	 * @see #c(Object...)
+	 * @see #execute(Object...)
 	 */
-	protected abstract Object a(Object... params);
+	protected abstract Object doInBackground(Object... params);
 
 	/**
 	 * Invoked after the background computation finishes. The result of the
@@ -77,7 +77,7 @@ public abstract class a {
 	 *            asynchronous task was not cancelled, <code>null</code>
 	 *            otherwise.
 	 */
-	protected void a(Object result) {
+	protected void onPostExecute(Object result) {
 	}
 
 	/**
@@ -86,13 +86,13 @@ public abstract class a {
 	 * @param values
 	 *            the progress values.
 	 */
-	protected void b(Object... values) {
+	protected void onProgressUpdate(Object... values) {
 	}
 
 	/**
 	 * Invoked when a cancellation message is handled.
 	 */
-	protected void b() {
+	protected void onCancelled() {
 	}
 
 	/**
@@ -101,11 +101,11 @@ public abstract class a {
 	 * 
 	 * @return <code>true</code> if task was cancelled before it completed
 	 * 
-	 * @see #a(boolean) the notion of interrupting the thread executing
+	 * @see #cancel(boolean) the notion of interrupting the thread executing
 	 *      asynchronous operation(s)
 	 */
-	public final boolean c() {
-		return f.isCancelled();
+	public final boolean isCancelled() {
+		return future.isCancelled();
 	}
 
 	/**
@@ -124,8 +124,8 @@ public abstract class a {
 	 * @return <tt>false</tt> if the task could not be cancelled, typically
 	 *         because it has already completed normally; <tt>true</tt> otherwise
 	 */
-	public final boolean a(boolean mayInterruptIfRunning) {
-		return f.cancel(mayInterruptIfRunning);
+	public final boolean cancel(boolean mayInterruptIfRunning) {
+		return future.cancel(mayInterruptIfRunning);
 	}
 
 	/**
@@ -134,17 +134,17 @@ public abstract class a {
 	 * 
 	 * @param params
 	 *            the parameters passed as arguments for the
-	 *            {@code a(Object...)} step
+	 *            {@code doInBackground(Object...)} step
 	 * 
 	 * @return this task
 	 * 
 	 * @throws IllegalStateException
 	 *             if the task is already running or has already been executed
 	 */
-	public final a c(Object... params) {
+	public final ParseTask execute(Object... params) {
 		// A task instance runs at most once: both RUNNING and FINISHED reject a second call.
-		if (g_2 != g.PENDING) {
-			switch (g_2) {
+		if (status != Status.PENDING) {
+			switch (status) {
 				case RUNNING:
 					throw new IllegalStateException("Cannot execute task: the task is already running.");
 				case FINISHED:
@@ -152,16 +152,16 @@ public abstract class a {
 			}
 		}
 
-		// Set before a() runs, so a call to c(...) from inside a() fails as already running.
-		g_2 = g.RUNNING;
+		// Set before onPreExecute() runs, so a call to execute(...) from inside onPreExecute() fails as already running.
+		status = Status.RUNNING;
 		
 		// Runs on the calling thread, before any work is queued.
-		a();
+		onPreExecute();
 
 		// Must be stored before execute, because the pool thread reads these parameters in
-		// e.call().
-		e.b = params;
-		c.execute(f);
+		// worker.call().
+		worker.params = params;
+		executor.execute(future);
 
 		return this;
 	}
@@ -169,10 +169,10 @@ public abstract class a {
 	/**
 	 * Finishes the task execution.
 	 */
-	void b(Object result) {
+	void finish(Object result) {
 		// A cancelled task passes null instead of its computed result.
-		a(c() ? null : result);
-		// The status becomes FINISHED only after a(Object) has returned.
-		g_2 = g.FINISHED;
+		onPostExecute(isCancelled() ? null : result);
+		// The status becomes FINISHED only after onPostExecute(Object) has returned.
+		status = Status.FINISHED;
 	}
 }

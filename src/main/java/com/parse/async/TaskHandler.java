@@ -1,4 +1,4 @@
-package com.parse.c;
+package com.parse.async;
 
 import android.os.Handler;
 import android.os.Message;
@@ -6,23 +6,23 @@ import android.os.Message;
 /**
  * An {@link android.os.Handler} dispatching task messages.
  */
-class c extends Handler {
+class TaskHandler extends Handler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message msg) {
-		b result = (b) msg.obj;
-		// what 1 finishes with b[0], 2 reports progress, 3 reports cancellation; other values are
+		TaskResult result = (TaskResult) msg.obj;
+		// what 1 finishes with data[0], 2 reports progress, 3 reports cancellation; other values are
 		// ignored.
 		switch (msg.what) {
 			case 1:
 				// There is only one result
-				result.a.b(result.b[0]);
+				result.task.finish(result.data[0]);
 				break;
 			case 2:
-				result.a.b(result.b);
+				result.task.onProgressUpdate(result.data);
 				break;
 			case 3:
-				result.a.b();
+				result.task.onCancelled();
 				break;
 		}
 	}
