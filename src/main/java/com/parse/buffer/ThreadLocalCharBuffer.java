@@ -1,4 +1,4 @@
-package com.parse.b;
+package com.parse.buffer;
 
 /**
  * Provides a per-thread char buffer.
@@ -6,7 +6,7 @@ package com.parse.b;
  * <p>
  * The buffers returned are char[] objects that have a fixed size.
  */
-class b extends ThreadLocal<char[]> {
+class ThreadLocalCharBuffer extends ThreadLocal<char[]> {
 	/**
 	 * @see java.lang.ThreadLocal#initialValue()
 	 */

@@ -1,4 +1,4 @@
-package com.parse.d.a;
+package com.parse.codec;
 
 import java.io.UnsupportedEncodingException;
 
@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  * @see java.lang.String#String(byte[],String)
  * @see java.lang.String#getBytes(String)
  */
-public class a {
+public class StringUtils {
 	
 	/**
 	 * Encodes the specified <code>String</code> into a byte array using the UTF-8 charset.
@@ -16,10 +16,10 @@ public class a {
 	 * @param string the string to encode
 	 * @return a byte array containing the encoded string.
 	 * 
-	 * @see #a(String, String)
+	 * @see #getBytesUnchecked(String, String)
 	 */
-	public static byte[] a(String string) {
-		return a(string, "UTF-8");
+	public static byte[] getBytesUtf8(String string) {
+		return getBytesUnchecked(string, "UTF-8");
 	}
 	
 	/**
@@ -29,14 +29,14 @@ public class a {
 	 * @param charset the charset
 	 * @return a byte array containing the encoded string.
 	 */
-	public static byte[] a(String string, String charset) {
+	public static byte[] getBytesUnchecked(String string, String charset) {
 		try {
 			// Null input returns null instead of throwing.
 			return string == null ? null : string.getBytes(charset);
 		} catch (UnsupportedEncodingException e) {
 			// An unsupported charset becomes an unchecked exception whose message holds the
 			// charset name and the cause.
-			throw a(charset, e);
+			throw newIllegalStateException(charset, e);
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class a {
 	 * Wraps the checked exception so callers need no try/catch; String.valueOf keeps a null name
 	 * printable.
 	 */
-	private static IllegalStateException a(String charsetName, UnsupportedEncodingException e) {
+	private static IllegalStateException newIllegalStateException(String charsetName, UnsupportedEncodingException e) {
 		return new IllegalStateException(new StringBuilder(String.valueOf(charsetName)).append(": ").append(e).toString());
 	}
 
@@ -55,12 +55,12 @@ public class a {
 	 * @param charset the charset
 	 * @return the decoded string.
 	 */
-	public static String a(byte[] bytes, String charset) {
+	public static String newString(byte[] bytes, String charset) {
 		try {
 			// Null bytes return null; otherwise the bytes are decoded with the named charset.
 			return bytes == null ? null : new String(bytes, charset);
 		} catch (UnsupportedEncodingException e) {
-			throw a(charset, e);
+			throw newIllegalStateException(charset, e);
 		}
 	}
 	
@@ -70,10 +70,10 @@ public class a {
 	 * @param bytes the byte array stored the string
 	 * @return the string decoded with the UTF-8 charset.
 	 * 
-	 * @see #a(byte[],String)
+	 * @see #newString(byte[],String)
 	 */
-	public static String a(byte[] bytes) {
-		// Decodes as UTF-8, matching the encoding used by a(String).
-		return a(bytes, "UTF-8");
+	public static String newStringUtf8(byte[] bytes) {
+		// Decodes as UTF-8, matching the encoding used by getBytesUtf8(String).
+		return newString(bytes, "UTF-8");
 	}
 }

@@ -1,52 +1,52 @@
-package com.parse.d.a;
+package com.parse.codec;
 
 /**
  * Abstract superclass for Base-N encoders and decoders.
  */
-public abstract class b {
+public abstract class BaseNCodec {
 
     /**
      * Byte used to pad output.
      */
-    protected final byte a_3 = (byte) '=';
+    protected final byte pad = (byte) '=';
 
     /** Buffer for streaming. */
-    protected byte[] c;
+    protected byte[] buffer;
 
     /**
      * Position where next character should be written in the buffer.
      */
-    protected int d;
+    protected int pos;
 
     /**
      * Position where next character should be read from the buffer.
      */
-    private int k;
+    private int readPos;
 
     /**
      * Boolean flag to indicate the EOF has been reached.
      */
-    protected boolean e;
+    protected boolean eof;
 
     /**
      * Tracks how many characters have been written to the current line.
      */
-    protected int f;
+    protected int currentLinePos;
 
-    protected int g;
+    protected int modulus;
 
     /**
-     * Unencoded and encoded block sizes; d(byte[]) uses them to estimate output length.
+     * Unencoded and encoded block sizes; getEncodedLength(byte[]) uses them to estimate output length.
      */
-    private final int h;
-    private final int i;
+    private final int unencodedBlockSize;
+    private final int encodedBlockSize;
 
     /**
      * Line length rounded down to whole encoded blocks, or 0 when lines are not split.
      */
-    protected final int b;
+    protected final int lineLength;
 
-    private final int j;
+    private final int chunkSeparatorLength;
 
     /**
      * Creates a new codec. Sub-classes should call this constructor to
@@ -60,15 +60,15 @@ public abstract class b {
      *            the number of separator characters, if chunking. Ignored if <code>lineLength</code>
      *            is &le; 0
      */
-    protected b(final int unencodedBlockSize, final int encodedBlockSize, final int lineLength,
+    protected BaseNCodec(final int unencodedBlockSize, final int encodedBlockSize, final int lineLength,
                          final int lineSeparatorSize) {
-        this.h = unencodedBlockSize;
-        this.i = encodedBlockSize;
+        this.unencodedBlockSize = unencodedBlockSize;
+        this.encodedBlockSize = encodedBlockSize;
         final boolean useChunking = lineLength > 0 && lineSeparatorSize > 0;
         // Both lineLength and lineSeparatorSize must be positive to split lines. With blocks of 4,
         // 76 stays 76 and 75 becomes 72.
-        this.b = useChunking ? (lineLength / encodedBlockSize) * encodedBlockSize : 0;
-        this.j = lineSeparatorSize;
+        this.lineLength = useChunking ? (lineLength / encodedBlockSize) * encodedBlockSize : 0;
+        this.chunkSeparatorLength = lineSeparatorSize;
     }
 
     /**
@@ -76,9 +76,9 @@ public abstract class b {
      *
      * @return The amount of buffered data available for reading.
      */
-    int a() { // package protected for access from I/O streams
+    int available() { // package protected for access from I/O streams
         // Bytes written but not yet read; 0 whenever no buffer exists.
-        return c != null ? d - k : 0;
+        return buffer != null ? pos - readPos : 0;
     }
 
     /**
@@ -86,24 +86,24 @@ public abstract class b {
      *
      * @return 8192
      */
-    protected int b() {
+    protected int getDefaultBufferSize() {
         return 8192;
     }
 
     /**
      * Resize our buffer appropriately.
      */
-    private void c() {
-        // First use allocates b() bytes and resets both positions; later calls double the size and
+    private void resizeBuffer() {
+        // First use allocates getDefaultBufferSize() bytes and resets both positions; later calls double the size and
         // keep contents and positions.
-        if (c == null) {
-            c = new byte[b()];
-            d = 0;
-            k = 0;
+        if (buffer == null) {
+            buffer = new byte[getDefaultBufferSize()];
+            pos = 0;
+            readPos = 0;
         } else {
-            byte[] grown = new byte[c.length * 2];
-            System.arraycopy(c, 0, grown, 0, c.length);
-            c = grown;
+            byte[] grown = new byte[buffer.length * 2];
+            System.arraycopy(buffer, 0, grown, 0, buffer.length);
+            buffer = grown;
         }
     }
 
@@ -112,10 +112,10 @@ public abstract class b {
      *
      * @param size minimum spare space required
      */
-    protected void a(final int size) {
+    protected void ensureBufferSize(final int size) {
         // Grows at most once per call, so one call adds at most the current buffer length.
-        if ((c == null) || (c.length < d + size)) {
-            c();
+        if ((buffer == null) || (buffer.length < pos + size)) {
+            resizeBuffer();
         }
     }
 
@@ -130,36 +130,36 @@ public abstract class b {
      * @return the number of bytes actually read, or -1 if the end of the
      *         input has been reached and no data is buffered
      */
-    int a(final byte[] b, final int offset, final int len) {
-        if (c != null) {
-            final int count = Math.min(this.a(), len);
-            // Reads from position k, which advances so that the next call continues where this one
+    int readResults(final byte[] b, final int offset, final int len) {
+        if (buffer != null) {
+            final int count = Math.min(this.available(), len);
+            // Reads from readPos, which advances so that the next call continues where this one
             // stopped.
-            System.arraycopy(c, k, b, offset, count);
-            k += count;
-            if (k >= d) {
-                // Dropping the buffer after a full read makes a() return 0 and the next allocation
+            System.arraycopy(buffer, readPos, b, offset, count);
+            readPos += count;
+            if (readPos >= pos) {
+                // Dropping the buffer after a full read makes available() return 0 and the next allocation
                 // start again at position 0.
-                c = null; // fully read
+                buffer = null; // fully read
             }
             return count;
         }
         // With no buffer: -1 once end of input is flagged, otherwise 0, meaning nothing is
         // available yet.
-        return e ? -1 : 0;
+        return eof ? -1 : 0;
     }
 
     /**
      * Resets the state of this codec.
      * Invoked at the start of the encode/decode methods.
      */
-    private void d() {
-        c = null;
-        d = 0;
-        k = 0;
-        f = 0;
-        g = 0;
-        e = false;
+    private void reset() {
+        buffer = null;
+        pos = 0;
+        readPos = 0;
+        currentLinePos = 0;
+        modulus = 0;
+        eof = false;
     }
 
     /**
@@ -175,7 +175,7 @@ public abstract class b {
      * @param inAvail
      *            amount of bytes left available in the buffer to encode from
      */
-    abstract void c(final byte[] in, final int readPos, final int inAvail);
+    abstract void encode(final byte[] in, final int readPos, final int inAvail);
 
     /**
      * Encodes the given string using UTF-8 charset.
@@ -184,10 +184,10 @@ public abstract class b {
      * @return an array of byte instance containing the encoded
      *         representation of the given string.
      * 
-     * @see #a(byte[])
+     * @see #encode(byte[])
      */
-    public byte[] a(final String string) {
-        return a(a.a(string));
+    public byte[] encode(final String string) {
+        return encode(StringUtils.getBytesUtf8(string));
     }
 
     /**
@@ -197,22 +197,22 @@ public abstract class b {
      * @return an array of byte instance containing the encoded
      *         representation of the given content.
      */
-    public byte[] a(final byte[] bytes) {
+    public byte[] encode(final byte[] bytes) {
     	// Clears positions, counters and the end flag left by an earlier call, so one instance can
     	// encode many inputs in turn.
-    	d();
+    	reset();
     	
         // Null and empty input come back as the same reference, not a copy.
         if (bytes == null || bytes.length == 0) {
         	return bytes;
         }
         
-        c(bytes, 0, bytes.length);
-        c(bytes, 0, -1);              // Notify encoder of EOF.
+        encode(bytes, 0, bytes.length);
+        encode(bytes, 0, -1);              // Notify encoder of EOF.
 
-        // Nothing has been read yet, so d is the full encoded length.
-        final byte[] buf = new byte[d];  // Size the buffer
-        a(buf, 0, buf.length);   // write the buffer
+        // Nothing has been read yet, so pos is the full encoded length.
+        final byte[] buf = new byte[pos];  // Size the buffer
+        readResults(buf, 0, buf.length);   // write the buffer
 
         return buf;
     }
@@ -230,7 +230,7 @@ public abstract class b {
      * @param inAvail
      *            amount of bytes left available in the buffer to decode from
      */
-    abstract void b(final byte[] in, final int readPos, final int inAvail);
+    abstract void decode(final byte[] in, final int readPos, final int inAvail);
 
     /**
      * Decodes the given byte array and returns the decoded content.
@@ -239,19 +239,19 @@ public abstract class b {
      * @return an array of byte instance containing the content decoded from
      *         the given encoded representation.
      */
-    public byte[] b(final byte[] bytes) {
-    	d();
+    public byte[] decode(final byte[] bytes) {
+    	reset();
     	
         if (bytes == null || bytes.length == 0) {
         	return bytes;
         }
         
-        b(bytes, 0, bytes.length);
-        b(bytes, 0, -1); // Notify decoder of EOF.
+        decode(bytes, 0, bytes.length);
+        decode(bytes, 0, -1); // Notify decoder of EOF.
         
-        // k is still 0 here, so d - k is the full decoded length.
-        final byte[] buf = new byte[d - k];
-        a(buf, 0, buf.length);
+        // readPos is still 0 here, so pos - readPos is the full decoded length.
+        final byte[] buf = new byte[pos - readPos];
+        readResults(buf, 0, buf.length);
         
         return buf;
     }
@@ -264,7 +264,7 @@ public abstract class b {
      * @return <code>true</code> if the value is defined in the encoding
      *         alphabet, <code>false</code> otherwise.
      */
-    protected abstract boolean a(byte octet);
+    protected abstract boolean isInAlphabet(byte octet);
 
     /**
      * Tests a given byte array to see if it contains any character of the
@@ -275,14 +275,14 @@ public abstract class b {
      *         in the alphabet; <code>false</code> otherwise or if the array is
      *         <code>null</code>
      */
-    protected boolean c(final byte[] arrayOctet) {
+    protected boolean containsAlphabetOrPad(final byte[] arrayOctet) {
         if (arrayOctet == null) {
             return false;
         }
         
         for (int i = 0; i < arrayOctet.length; i++) {
-            // The pad byte counts as a match even when a(byte) rejects it.
-            if (a_3 == arrayOctet[i] || a(arrayOctet[i])) {
+            // The pad byte counts as a match even when isInAlphabet(byte) rejects it.
+            if (pad == arrayOctet[i] || isInAlphabet(arrayOctet[i])) {
                 return true;
             }
         }
@@ -296,12 +296,12 @@ public abstract class b {
      * @return amount of space needed to encoded the array.  Returns
      *         a long since a max-len array will require Integer.MAX_VALUE + 33%
      */
-    public long d(final byte[] bytes) {
+    public long getEncodedLength(final byte[] bytes) {
         // Calculate non-chunked size - rounded up to allow for padding
         // cast to long is needed to avoid possibility of overflow
-        final long len = (long) ((bytes.length + h - 1) / h) * i;
-        // bytes must not be null. With h=3 and i=4, 10 bytes need ceil(10/3)*4 = 16. With b=76 and
-        // j=2, 16 + ceil(16/76)*2 = 18. Every started line gets a separator, including the last.
-        return b > 0 ? len + ((len + b - 1) / b) * j : len;
+        final long len = (long) ((bytes.length + unencodedBlockSize - 1) / unencodedBlockSize) * encodedBlockSize;
+        // bytes must not be null. With unencodedBlockSize=3 and encodedBlockSize=4, 10 bytes need
+        // ceil(10/3)*4 = 16. With lineLength=76 and chunkSeparatorLength=2, 16 + ceil(16/76)*2 = 18. Every started line gets a separator, including the last.
+        return lineLength > 0 ? len + ((len + lineLength - 1) / lineLength) * chunkSeparatorLength : len;
     }
 }
