@@ -152,7 +152,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	 */
 	public Piece pieceAt(int row, int column) {
 		for (Iterator<Piece> i = (Iterator<Piece>) boardTiles.iterator(); i.hasNext();) {
-			Piece tile = (Piece) i.next();
+			Piece tile = i.next();
 			if (tile.row == row && tile.column == column)
 				return tile;
 		}
@@ -190,44 +190,44 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	}
 
 	private void populateBoard() {
-		PieceState tile;
-		ArrayList<PieceState> blocks = levelData.blocks;
-		for (int i = 0, count = blocks.size(); i < count; i++) {
-			tile = (PieceState) blocks.get(i);
-			Piece tile2 = Piece.create(tile,
+		PieceState state;
+		ArrayList<PieceState> states = levelData.blocks;
+		for (int i = 0, count = states.size(); i < count; i++) {
+			state = states.get(i);
+			Piece tile = Piece.create(state,
 					getManager().getVertexBufferObjectManager());
 			// Row maps to x and column to y; pieceAt and releaseDraggedPiece use the same
 			// convention.
-			tile2.setPosition(tile.row * 72, tile.column * 72);
-			boardRect.attachChild(tile2);
-			boardTiles.add(tile2);
+			tile.setPosition(state.row * 72, state.column * 72);
+			boardRect.attachChild(tile);
+			boardTiles.add(tile);
 		}
 		// Left offset that centres a 72 px piece in the tray. With the tray's 100 px width this is
 		// 14.
 		float w = (trayRect.getWidth() - 72) / 2;
 		int y = 0;
-		blocks = levelData.inventory;
+		states = levelData.inventory;
 
-		for (int i = 0, count = blocks.size(); i < count; i++) {
-			tile = (PieceState) blocks.get(i);
-			Piece sprite = Piece.create(tile,
+		for (int i = 0, count = states.size(); i < count; i++) {
+			state = states.get(i);
+			Piece tile = Piece.create(state,
 					getManager().getVertexBufferObjectManager());
 			// In play mode, inventory pieces fill the tray from top to bottom, 82 px apart (a 72
 			// px piece plus a 10 px gap). They are marked locked, which is what later lets the
 			// player move them on the board. In edit mode they go straight onto the board with
 			// active set, the same flag saveLevel uses to write a piece back into the inventory.
 			if (!isEditable) {
-				trayRect.attachChild(sprite);
-				sprite.setPosition(w, y);
+				trayRect.attachChild(tile);
+				tile.setPosition(w, y);
 				y += 72 + 10;
-				sprite.locked = true;
-				trayTiles.add(sprite);
+				tile.locked = true;
+				trayTiles.add(tile);
 			} else {
-				sprite.setPosition(tile.row * 72, tile.column * 72);
-				boardRect.attachChild(sprite);
-				boardTiles.add(sprite);
-				sprite.active = true;
-				sprite.flashSprite.setVisible(true);
+				tile.setPosition(state.row * 72, state.column * 72);
+				boardRect.attachChild(tile);
+				boardTiles.add(tile);
+				tile.active = true;
+				tile.flashSprite.setVisible(true);
 			}
 			
 		}
@@ -542,12 +542,12 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		winMenu = new GameMenuScene(getManager().getCamera());
 		winMenu.setMenuAnimator(new DirectMenuAnimator());
 
-		Rectangle r = new Rectangle(0, 0, getManager()
+		Rectangle winDimOverlay = new Rectangle(0, 0, getManager()
 				.getScreenWidth(), getManager()
 				.getScreenHeight(),
 				getManager().getVertexBufferObjectManager());
-		r.setColor(0, 0, 0, 0.9f);
-		winMenu.attachChild(r);
+		winDimOverlay.setColor(0, 0, 0, 0.9f);
+		winMenu.attachChild(winDimOverlay);
 						GameResources.getInstance().gridRegion.setTextureWidth(getManager()
 				.getScreenWidth());
 		GameResources.getInstance().gridRegion.setTextureHeight(getManager()
@@ -607,23 +607,23 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		quitMenu = new MenuScene(getManager().getCamera());
 		quitMenu.setMenuAnimator(new DirectMenuAnimator());
 
-		Rectangle r2 = new Rectangle(0, 0, getManager()
+		Rectangle quitDimOverlay = new Rectangle(0, 0, getManager()
 				.getScreenWidth(), getManager()
 				.getScreenHeight(),
 				getManager().getVertexBufferObjectManager());
-		r2.setColor(0, 0, 0, 0.9f);
-		quitMenu.attachChild(r2);
+		quitDimOverlay.setColor(0, 0, 0, 0.9f);
+		quitMenu.attachChild(quitDimOverlay);
 
 		
 		GameResources.getInstance().gridRegion.setTextureWidth(getManager()
 				.getScreenWidth());
 		GameResources.getInstance().gridRegion.setTextureHeight(getManager()
 				.getScreenHeight());
-		Sprite backgroundSprite2 = new Sprite(0, 0, getManager()
+		Sprite quitBackgroundSprite = new Sprite(0, 0, getManager()
 				.getScreenWidth(), getManager().getScreenHeight(),
 				GameResources.getInstance().gridRegion, getManager()
 						.getVertexBufferObjectManager());
-		quitMenu.attachChild(backgroundSprite2);
+		quitMenu.attachChild(quitBackgroundSprite);
 		
 		quitMenu.addMenuItem(new TextMenuItem(6,
 				GameResources.getInstance().largeFont, "Do you want to quit?",
@@ -844,12 +844,12 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 				dragParent = trayRect;
 				for (Iterator<Piece> i = (Iterator<Piece>) trayTiles.iterator(); i.hasNext();) {
 					Piece tile = i.next();
-					float[] trayLocal = tile.convertSceneToLocalCoordinates(touchX, touchY);
+					float[] tileLocal = tile.convertSceneToLocalCoordinates(touchX, touchY);
 					// Only the upper bounds are tested, so this takes the first tile in list order
 					// whose right and bottom edges are at or beyond the touch. trayTiles is kept
 					// in slot order from top to bottom, so a touch in the gap between two tiles
 					// picks the lower one.
-					if ((trayLocal[0] <= 72) && (trayLocal[1] <= 72)) {
+					if ((tileLocal[0] <= 72) && (tileLocal[1] <= 72)) {
 						dragTile = tile;
 						break;
 					}
@@ -862,7 +862,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 				draggingTray = false;
 				dragParent = boardRect;
 				// Integer division picks the cell: local (150, 80) is cell (2, 1).
-				dragTile = (Piece) GameScene.getInstance().pieceAt(
+				dragTile = GameScene.getInstance().pieceAt(
 						(int) (touchLocal[0] / 72),
 						(int) (touchLocal[1] / 72));
 
@@ -875,10 +875,10 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 					if (dragTile.locked || isEditable) {
 					dragTile.detachSelf();
 					rootEntity.attachChild(dragTile);
-					float[] boardLocal = boardRect
+					float[] scenePosition = boardRect
 							.convertLocalToSceneCoordinates(dragTile.getX(),
 									dragTile.getY());
-					dragTile.setPosition(boardLocal[0], boardLocal[1]);
+					dragTile.setPosition(scenePosition[0], scenePosition[1]);
 					if (hapticEnabled)
 						vibrator.vibrate(40);
 					} else {
@@ -1062,8 +1062,8 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	}
 	
 	void saveLevel(boolean overwrite, boolean isPublish) {
-		ArrayList<PieceState> tiles = new ArrayList<PieceState>();
-		ArrayList<PieceState> mirrors = new ArrayList<PieceState>();
+		ArrayList<PieceState> blocks = new ArrayList<PieceState>();
+		ArrayList<PieceState> inventory = new ArrayList<PieceState>();
 		for (Iterator<Piece> i = (Iterator<Piece>) boardTiles
 				.iterator(); i.hasNext();) {
 			Piece t = i.next();
@@ -1076,9 +1076,9 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			// list, LevelData's second argument. The rest become fixed board blocks. populateBoard
 			// reads the inventory back as levelData.inventory.
 			if (t.active) {
-				mirrors.add(state);
+				inventory.add(state);
 			} else {
-				tiles.add(state);
+				blocks.add(state);
 			}
 		}
 		String filename;
@@ -1089,10 +1089,10 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			savedFileName = filename;
 		} else
 			filename = savedFileName;
-		LevelData level = new LevelData(tiles, mirrors);
-		String gson = "";
+		LevelData level = new LevelData(blocks, inventory);
+		String json = "";
 		try {
-			gson = level.toJson();
+			json = level.toJson();
 		} catch (Exception ex) {
 		}
 		LevelEntry activeLevel;
@@ -1102,7 +1102,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			activeLevel = new com.quametec.colorfusion.levels.LevelFileTask(levelName,
 					filename, System.currentTimeMillis() / 1000);
 		}
-		activeLevel.data = gson;
+		activeLevel.data = json;
 		activeLevel.save(this);
 	}
 
@@ -1303,11 +1303,11 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		selectionBox.setAlpha(0.25f);
 		selectionBox.setVisible(false);
 		// Inset 10 px inside the 200 px box, leaving a 10 px red border while dragging.
-		final Rectangle myRect = new Rectangle(10, 10,
+		final Rectangle innerRect = new Rectangle(10, 10,
 				180, 180,
 				getManager().getVertexBufferObjectManager());
-		myRect.setColor(0, 0, 0, 0.3f);
-		selectionBox.attachChild(myRect);
+		innerRect.setColor(0, 0, 0, 0.3f);
+		selectionBox.attachChild(innerRect);
 		rootEntity.attachChild(selectionBox);
 		rootEntity.attachChild(arrowSprite);
 		this.setOnSceneTouchListener(this);
