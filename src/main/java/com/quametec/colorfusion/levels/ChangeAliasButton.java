@@ -9,11 +9,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 class ChangeAliasButton extends AliasText
 {
 
-	ChangeAliasButton(LevelSelectScene scene2, float x, float y, int mWidth, int mHeight, Font mFont, String lockedValue,
-			int allignment, VertexBufferObjectManager pSpriteVertexBufferObject)
+	ChangeAliasButton(LevelSelectScene scene, float x, float y, int width, int height, Font font, String text,
+			int maxCharacters, VertexBufferObjectManager vbo)
 	{
-		super(x, y, mWidth, mHeight, mFont, lockedValue, allignment, pSpriteVertexBufferObject);
-		scene = scene2;
+		super(x, y, width, height, font, text, maxCharacters, vbo);
+		this.scene = scene;
 
 	}
 

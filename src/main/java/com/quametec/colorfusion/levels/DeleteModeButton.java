@@ -9,7 +9,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Delete mode is kept in scene.loaded. While it is true, tapping a tile opens the delete menu
+ * Delete mode is kept in scene.deleteMode. While it is true, tapping a tile opens the delete menu
  * instead of playing.
  */
 class DeleteModeButton extends HighlightButton
@@ -30,7 +30,7 @@ class DeleteModeButton extends HighlightButton
 		{
 			scene.optionsButton.setSelected(false);
 		}
-		scene.loaded = true;
+		scene.deleteMode = true;
 		scene.shareMode = false;
 		scene.editing = false;
 		scene.optionsButton = this;
@@ -40,8 +40,8 @@ class DeleteModeButton extends HighlightButton
 	public void onDeselected()
 	{
 		// Unlike the share and public buttons, deselecting also clears optionsButton.
-		scene.loaded = false;
-		Log.d("RETRO", "UNSELECTING DELETE:" + scene.loaded);
+		scene.deleteMode = false;
+		Log.d("RETRO", "UNSELECTING DELETE:" + scene.deleteMode);
 		scene.optionsButton = null;
 
 	}

@@ -23,9 +23,9 @@ public class LevelFileTask extends LevelEntry
 {
 	public String	fileName;
 
-	public LevelFileTask(String n, String file, Long created)
+	public LevelFileTask(String name, String file, Long created)
 	{
-		super(n);
+		super(name);
 		fileName = file;
 		this.created = created;
 	}
@@ -76,8 +76,8 @@ public class LevelFileTask extends LevelEntry
 			JSONObject levelJson = new JSONObject();
 			// createNewFile returns true only if the file did not exist. An empty file is handled
 			// the same way because parsing "" would throw.
-			boolean created = manifest.createNewFile();
-			if (created || manifest.length() == 0)
+			boolean newManifest = manifest.createNewFile();
+			if (newManifest || manifest.length() == 0)
 			{
 				levelListJson.put(levelJson);
 				levelJson.put("created", System.currentTimeMillis() / 1000);
@@ -195,9 +195,9 @@ public class LevelFileTask extends LevelEntry
 		{
 			File sdCard = Environment.getExternalStorageDirectory();
 
-			File directory = new File(sdCard.getAbsoluteFile() + "/colorfusion/levels/" + fileName);
+			File levelFile = new File(sdCard.getAbsoluteFile() + "/colorfusion/levels/" + fileName);
 
-			InputStream inputStream = new FileInputStream(directory);
+			InputStream inputStream = new FileInputStream(levelFile);
 
 			if (inputStream != null)
 			{
@@ -239,9 +239,9 @@ public class LevelFileTask extends LevelEntry
 			JSONObject root = new JSONObject();
 			JSONArray levelListJson = new JSONArray();
 			JSONObject levelJson = new JSONObject();
-			boolean created = manifest.createNewFile();
+			boolean newManifest = manifest.createNewFile();
 			// A missing or empty manifest lists nothing, so it is written as an empty list.
-			if (created || manifest.length() == 0)
+			if (newManifest || manifest.length() == 0)
 			{
 				root.put("levels", levelListJson);
 			}

@@ -17,23 +17,23 @@ import java.util.List;
 public class LevelListLoader implements LevelPageSource
 {
 	LevelCallback	callback;
-	private int		pages	= 1;
+	private int		pageCount	= 1;
 
 	@Override
-	public void loadPage(LevelCallback c, int page, int pageSize)
+	public void loadPage(LevelCallback callback, int page, int pageSize)
 	{
-		Main.instance.runOnUpdateThread(new LevelPageRunnable(this, c, page, pageSize));
+		Main.instance.runOnUpdateThread(new LevelPageRunnable(this, callback, page, pageSize));
 	}
 
 	@Override
-	public int getPage()
+	public int getPageCount()
 	{
-		return pages;
+		return pageCount;
 	}
 
-	public void setPages(int pages)
+	public void setPageCount(int pageCount)
 	{
-		this.pages = pages;
+		this.pageCount = pageCount;
 	}
 
 	public void fetchLevels(LevelCallback callback, int page, int pageSize, int dir, int sortKey)
@@ -63,10 +63,10 @@ public class LevelListLoader implements LevelPageSource
 		{
 			int count = new ParseQuery("GameLevel").count();
 			// Rounds up, e.g. 23 levels at 10 per page gives ceil(2.3) = 3 pages.
-			setPages((int) Math.ceil((float) count / (float) pageSize));
-			Log.d("RETRO", "total Levels =" + count + " / " + pageSize + " = " + getPage());
+			setPageCount((int) Math.ceil((float) count / (float) pageSize));
+			Log.d("RETRO", "total Levels =" + count + " / " + pageSize + " = " + getPageCount());
 		}
-		catch (CloudException e2)
+		catch (CloudException e)
 		{
 			callback.onParseError("The Sharing Service is unavailable..");
 			return;
@@ -110,7 +110,7 @@ public class LevelListLoader implements LevelPageSource
 				RemoteLevel level = new RemoteLevel(p.getString("name"));
 				level.fileKey = p.getObjectId();
 				level.created = p.getCreatedAt().getTime() / 1000;
-				level.position = p.getInt("plays");
+				level.plays = p.getInt("plays");
 				level.playerName = p.getString("playerName");
 
 				long numVotes = p.getLong("votes");

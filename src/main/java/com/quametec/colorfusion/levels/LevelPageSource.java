@@ -10,5 +10,5 @@ public interface LevelPageSource {
 	/*
 	 * Provides the number of the last page.
 	 */
-	public int getPage();
+	public int getPageCount();
 }

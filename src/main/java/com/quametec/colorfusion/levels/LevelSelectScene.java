@@ -51,7 +51,7 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 
     final private float fullAlpha = 1;
 
-	private SortToggle refreshButton;
+	private SortToggle sortToggle;
 
 	private HighlightButton prevButton;       //--- list navigation buttons
 	private HighlightButton nextButton;
@@ -80,11 +80,11 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 
 	boolean editing = false;
 	boolean shareMode = false;
-	boolean loaded = false;
+	boolean deleteMode = false;
 	private int pendingLevel = 0;
 
 
-	Rectangle backdrop;
+	Rectangle touchedTile;
 	Rectangle listRect;
 	
 	protected LevelPageSource levelSource;
@@ -186,9 +186,9 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
         topBar.attachChild(shadow);
 
 		if (communityMode) {
-			refreshButton = new ScreenSizeHandler(this, getManager().getScreenWidth(), 0,getManager().getVertexBufferObjectManager());
-			topBar.attachChild(refreshButton);
-			registerTouchArea(refreshButton);
+			sortToggle = new ScreenSizeHandler(this, getManager().getScreenWidth(), 0,getManager().getVertexBufferObjectManager());
+			topBar.attachChild(sortToggle);
+			registerTouchArea(sortToggle);
 		}
 
 
@@ -223,9 +223,9 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 			// The alias spans the gap between the end of next and the start of delete, e.g. 800
 			// wide gives 225 to 500, a width of 275.
 			final float aliasStart = nextButton.getX()+nextButton.getHighlightWidth();
-			final int btnWidth = (int)(deleteButton.getX() - (nextButton.getX()+nextButton.getHighlightWidth()));
+			final int aliasWidth = (int)(deleteButton.getX() - (nextButton.getX()+nextButton.getHighlightWidth()));
 			
-			aliasText = new ChangeAliasButton(this, aliasStart, 0 , btnWidth, (int)topBarHeight, GameResources.getInstance().smallFont, "", 16, getManager().getVertexBufferObjectManager());
+			aliasText = new ChangeAliasButton(this, aliasStart, 0 , aliasWidth, (int)topBarHeight, GameResources.getInstance().smallFont, "", 16, getManager().getVertexBufferObjectManager());
 			aliasText.setText(Preferences.getString("gamealias", "Anonymous"));
 
 
@@ -325,8 +325,8 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 	public void createNewLevel() {
 
 		// A new level starts from empty level data.
-		LevelFileTask launch = new LevelFileTask(null,null,new Long(0));
-		launch.data = new LevelData(new ArrayList(), new ArrayList()).toJson();
+		LevelFileTask newLevel = new LevelFileTask(null,null,new Long(0));
+		newLevel.data = new LevelData(new ArrayList(), new ArrayList()).toJson();
 
 		GameScene scene = GameScene.getInstance();
 
@@ -334,16 +334,16 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 
 		scene.isEditable = true;
 		scene.isOfficial = false;
-		if (launch instanceof LevelFileTask) {
+		if (newLevel instanceof LevelFileTask) {
 			scene.isShared = false;
-			scene.savedFileName = launch.fileName;
+			scene.savedFileName = newLevel.fileName;
 		}
 		else {
 			scene.isShared = true;
 		}
 
-		scene.levelCode = launch.data;
-		scene.levelName = launch.name;
+		scene.levelCode = newLevel.data;
+		scene.levelName = newLevel.name;
 		scene.levelIndex = 0;
         scene.prepareLaunch();
 
@@ -377,8 +377,8 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 		waitingForSave = false;
 
 		if (reloadPending) {
-			if (refreshButton != null) {
-				refreshButton.enabled = true;
+			if (sortToggle != null) {
+				sortToggle.enabled = true;
 			}
 			
 			if (listRect != null) {
@@ -500,7 +500,7 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 				ratingBar.setValue( (float)((RemoteLevel)level).rating / 2f);
 				currentRow.attachChild(ratingBar);
 
-				playsText = new Text(0,0, GameResources.getInstance().smallFont,"Plays:"+((RemoteLevel)level).position, this.getManager().getVertexBufferObjectManager());
+				playsText = new Text(0,0, GameResources.getInstance().smallFont,"Plays:"+((RemoteLevel)level).plays, this.getManager().getVertexBufferObjectManager());
 				playsText.setPosition(currentRow.getWidth() -ratingBar.getTrackWidth() - 5,  currentRow.getHeight()-levelDateText.getHeight());
 				currentRow.attachChild(playsText);
 			}
@@ -579,9 +579,8 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 	@Override
 	public void onLevelsListed(ArrayList levels) {
 		this.levels = levels;
-		// The source's page value is kept as the total page count that drives the counter and the
-		// next button.
-		pageCount = levelSource.getPage();
+		// The source's page count drives the counter and the next button.
+		pageCount = levelSource.getPageCount();
 		Log.d("RETRO","total Pages ="+pageCount);
 		renderPending = true;
 
@@ -602,14 +601,14 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 		
 		if (shareMode) {
             Main.tracker.trackPageView("/customlevels/share");
-			final RemoteLevel launch = new RemoteLevel(entry.name);
-			launch.data = entry.data;
-			launch.created = entry.created;
+			final RemoteLevel sharedLevel = new RemoteLevel(entry.name);
+			sharedLevel.data = entry.data;
+			sharedLevel.created = entry.created;
 			Main.instance.runOnUiThread(new ShareProgressTask(this));
 			// aliasText is only created outside community mode, so sharing relies on the local
 			// list.
-			launch.playerName = aliasText.alias.toString();
-			launch.save(this);
+			sharedLevel.playerName = aliasText.alias.toString();
+			sharedLevel.save(this);
 		}
 		else {
 		
@@ -757,11 +756,11 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 
         deleteMenu.addMenuItem(new TextMenuItem(0, GameResources.getInstance().largeFont, "Delete this level?", getManager().getVertexBufferObjectManager()));
 
-        TextButtonItem item = new TextButtonItem(1, "Yes", getManager().getVertexBufferObjectManager());
-        deleteMenu.addMenuItem(item);
+        TextButtonItem yesItem = new TextButtonItem(1, "Yes", getManager().getVertexBufferObjectManager());
+        deleteMenu.addMenuItem(yesItem);
 
-        TextButtonItem item2 = new TextButtonItem(2, "No", getManager().getVertexBufferObjectManager());
-        deleteMenu.addMenuItem(item2);
+        TextButtonItem noItem = new TextButtonItem(2, "No", getManager().getVertexBufferObjectManager());
+        deleteMenu.addMenuItem(noItem);
 
 
 

@@ -34,15 +34,15 @@ class LevelTile extends Rectangle
 		case TouchEvent.ACTION_DOWN:
 		case TouchEvent.ACTION_MOVE:
 			Log.d("RETRO", "SELECT CENAS");
-			// Down and move track the finger: the touched tile becomes backdrop and the highlight
+			// Down and move track the finger: touchedTile is set to this tile and the highlight
 			// follows it.
-			scene.backdrop = this;
+			scene.touchedTile = this;
 			scene.highlight.setVisible(true);
-			scene.highlight.setPosition(scene.backdrop.getX(), scene.backdrop.getY());
+			scene.highlight.setPosition(scene.touchedTile.getX(), scene.touchedTile.getY());
 			break;
 		case TouchEvent.ACTION_UP:
 			scene.highlight.setVisible(false);
-			scene.backdrop = null;
+			scene.touchedTile = null;
 
 		default:
 			break;
@@ -52,12 +52,12 @@ class LevelTile extends Rectangle
 		if (!scene.isScrolling && event.getAction() == TouchEvent.ACTION_UP)
 		{
 			Log.d("RETRO", "USER_DATA:" + (Integer) this.getUserData());
-			if (scene.loaded)
+			if (scene.deleteMode)
 			{
 				scene.selectedIndex = (Integer) this.getUserData();
 				scene.instance.setChildScene(scene.instance.deleteMenu, false, true, true);
 				// Delete mode ends after one tile is picked.
-				scene.loaded = false;
+				scene.deleteMode = false;
 				return false;
 			}
 			else

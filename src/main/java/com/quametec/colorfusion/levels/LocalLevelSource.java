@@ -25,7 +25,7 @@ public class LocalLevelSource implements LevelPageSource {
 	/**
 	 * Holds the page count from the last read, not the page last requested.
 	 */
-	private int page=1;
+	private int pageCount=1;
 
 	@Override
 	public void loadPage(LevelCallback callback, int page, final int pageSize) {
@@ -68,15 +68,15 @@ public class LocalLevelSource implements LevelPageSource {
 			JSONArray jArray = levelsJson.getJSONArray("levels");
 			
 			// The total page count. For example, 25 levels in pages of 10 gives ceil(2.5) = 3.
-			setPage((int)Math.ceil((float)jArray.length()/(float)count));
+			setPageCount((int)Math.ceil((float)jArray.length()/(float)count));
 			
 			// Stops at the end of the array or after count entries, whichever comes first.
 			for(int i=startAt; i<jArray.length() && i-startAt < count; i++) {
 				JSONObject levelEntry = jArray.getJSONObject(i);
 				String name = levelEntry.getString("name");
 				String levelFile = levelEntry.getString("file");
-				long diff = levelEntry.getLong("created");
-				levels.add(new LevelFileTask(name, levelFile, diff));
+				long created = levelEntry.getLong("created");
+				levels.add(new LevelFileTask(name, levelFile, created));
 			}
 			
 		} catch (JSONException e) {
@@ -88,11 +88,11 @@ public class LocalLevelSource implements LevelPageSource {
 	}
 
 	@Override
-	public int getPage() {
-		return page;
+	public int getPageCount() {
+		return pageCount;
 	}
 
-	public void setPage(final int page) {
-		this.page = page;
+	public void setPageCount(final int pageCount) {
+		this.pageCount = pageCount;
 	}
 }

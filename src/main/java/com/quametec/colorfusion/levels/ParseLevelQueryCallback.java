@@ -20,18 +20,18 @@ class ParseLevelQueryCallback extends TypedOperation {
 	public void run(CloudRecord object, CloudException error) {
 		if(error==null) {
 			// Builds a new RemoteLevel and does not fill the one passed in.
-			RemoteLevel l = new RemoteLevel(object.getString("name"));
+			RemoteLevel loadedLevel = new RemoteLevel(object.getString("name"));
 			try {
-				l.data = object.getParseObject("levelData").getString("data");
+				loadedLevel.data = object.getParseObject("levelData").getString("data");
 			}catch(CloudException pe) {
 				callback.onParseError("Error parsing Level");
 				return;
 			}
 			// created holds getTime()/1000, and integer division drops the remainder.
-			l.created = object.getCreatedAt().getTime()/1000;
-			l.fileKey = object.getObjectId();
-			l.parseObject = object;
-			callback.onLevelReady(l);
+			loadedLevel.created = object.getCreatedAt().getTime()/1000;
+			loadedLevel.fileKey = object.getObjectId();
+			loadedLevel.parseObject = object;
+			callback.onLevelReady(loadedLevel);
 		}else {
 			callback.onQueryError(error.getMessage());
 		}

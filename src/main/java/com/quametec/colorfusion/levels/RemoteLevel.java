@@ -13,7 +13,7 @@ public class RemoteLevel extends LevelEntry {
 	public CloudRecord parseObject;
 	public String fileKey;
 	public double rating = -1;
-	public int position=-1;
+	public int plays=-1;
 	public RemoteLevel(
 			String name
 			) {

@@ -44,7 +44,7 @@ class SelectPublicButton extends HighlightButton
 		// Editing is switched on, delete and share are switched off, and this becomes the active
 		// button.
 		scene.editing = true;
-		scene.loaded = false;
+		scene.deleteMode = false;
 		scene.shareMode = false;
 		scene.optionsButton = this;
 

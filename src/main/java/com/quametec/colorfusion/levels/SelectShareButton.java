@@ -7,7 +7,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Share mode. Share, public editing and delete (scene.loaded) are exclusive, and only the button
+ * Share mode. Share, public editing and delete (scene.deleteMode) are exclusive, and only the button
  * in optionsButton is active.
  */
 class SelectShareButton extends HighlightButton
@@ -31,7 +31,7 @@ class SelectShareButton extends HighlightButton
 		// Share is switched on, the other two modes are switched off, and this button is recorded
 		// as active.
 		scene.shareMode = true;
-		scene.loaded = false;
+		scene.deleteMode = false;
 		scene.editing = false;
 		scene.optionsButton = this;
 	}
