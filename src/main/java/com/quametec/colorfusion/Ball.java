@@ -32,7 +32,7 @@ public class Ball extends Entity {
     public static int BASE_SPEED = 300; // pixels per second
 
     private Camera camera;
-    public int column, row;
+    public int dirX, dirY;
     public float targetX, targetY;
     public float prevX, prevY;
     public float speed = BASE_SPEED;
@@ -115,20 +115,20 @@ public class Ball extends Entity {
      * Launch a new ball. This method sets the ball's direction and color and
      * makes it move.
      * 
-     * @param colX
+     * @param dirX
      *            Horizontal direction to move in.
-     * @param rowY
+     * @param dirY
      *            Vertical direction to move in.
-     * @param p_colorIndex
+     * @param colorIndex
      *            Index to set the color (from {@link Piece}).
      */
-    public Ball launch(int colX, int rowY, int p_colorIndex) {
-        // column and row act as velocity multipliers in moveTowardsTarget. For example, with (1,
+    public Ball launch(int dirX, int dirY, int colorIndex) {
+        // dirX and dirY act as velocity multipliers in moveTowardsTarget. For example, with (1,
         // 0), speed 300 and a 0.016 s frame, the ball moves 4.8 px right.
         this.released = false;
-        this.column = colX;
-        this.row = rowY;
-        this.colorIndex = p_colorIndex;
+        this.dirX = dirX;
+        this.dirY = dirY;
+        this.colorIndex = colorIndex;
         this.speed = BASE_SPEED;
 
         // Clears particles left from the ball's previous use in the pool before spawning resumes.
@@ -154,16 +154,16 @@ public class Ball extends Entity {
         this.origin.setPosition(pX, pY);
     }
 
-    public Ball setTarget(int colX, int rowY) {
+    public Ball setTarget(int dirX, int dirY) {
         // Overwrites the direction and arms exactly one redirect, taken at the next new piece hit.
         this.hasTarget = true;
-        this.column = colX;
-        this.row = rowY;
+        this.dirX = dirX;
+        this.dirY = dirY;
         return this;
     }
 
     private void moveTowardsTarget(float deltaSecs) {
-        this.setPosition(this.getX() + column * speed * deltaSecs, this.getY() + row * speed
+        this.setPosition(this.getX() + dirX * speed * deltaSecs, this.getY() + dirY * speed
                 * deltaSecs);
         // The emitter trails 32 px up and left of the center, while the sprite is centered on it.
         this.emitter.setCenter(this.getX() - 32, this.getY() - 32);
@@ -241,7 +241,7 @@ public class Ball extends Entity {
     }
 
     public int[] getGridPosition() {
-        return new int[] {this.column, this.row};
+        return new int[] {this.dirX, this.dirY};
     }
 
     /**

@@ -12,9 +12,9 @@ class HintEntity extends Entity {
     Sprite hintSprite1;
     Sprite hintSprite2;
 
-    HintEntity(GameScene pscene, float Xpos, float Ypos) {
-        super(Xpos, Ypos);
-        scene = pscene;
+    HintEntity(GameScene pScene, float pX, float pY) {
+        super(pX, pY);
+        scene = pScene;
     }
 
     // Fades in the first tutorial hint while pieces wait in the tray, the

@@ -3,7 +3,6 @@ package com.quametec.colorfusion;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.quametec.colorfusion.levels.LevelSelectScene;
 import com.quametec.ui.MusicPlayer;
 import com.quametec.ui.SpriteToggle;
 import com.quametec.utils.GameScene;
@@ -186,17 +185,17 @@ public class IntroScene extends GameScene {
 		{
 			GameResources.getInstance().clickSound.play();
 		}
-		getManager().replaceScene(((LevelSelectScene) Main.sceneFactory.createNextScene(getManager())).configure(true));
+		getManager().replaceScene(Main.sceneFactory.createNextScene(getManager()).configure(true));
 	}
 
 	@Override
 	public boolean onKeyPressed(int keyCode, KeyEvent event) {
 		boolean result = false;
 
-		// Acts only on the key-down action (0), so the matching key-up does not finish the
+		// Acts only on the key-down action, so the matching key-up does not finish the
 		// activity a second time.
 		if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)
-				&& (event.getAction() == 0)) {
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			getManager().finish();
 			result = true;
 		} else

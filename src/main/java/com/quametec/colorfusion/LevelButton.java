@@ -12,7 +12,7 @@ class LevelButton extends Rectangle {
     Sprite overlay;
     BaseGameActivity activity;
     Entity parent;
-    int cellValue;
+    int levelNumber;
     boolean unlocked;
     Sprite icon;
     Text label;
@@ -36,29 +36,26 @@ class LevelButton extends Rectangle {
                 : 2;
     }
 
-    public LevelButton(Entity parent, BaseGameActivity activity, float x, float y, int cellValue,
-            boolean win, boolean unlocked, VertexBufferObjectManager p_pVertexBufferObjectManager) {
+    public LevelButton(Entity parent, BaseGameActivity activity, float x, float y, int levelNumber,
+            boolean win, boolean unlocked, VertexBufferObjectManager pVertexBufferObjectManager) {
         // The button is a fixed 64×64 rectangle, and the label is centered within that size.
-        super(x, y, 64, 64, p_pVertexBufferObjectManager);
+        super(x, y, 64, 64, pVertexBufferObjectManager);
         this.activity = activity;
         this.parent = parent;
-        this.cellValue = cellValue;
+        this.levelNumber = levelNumber;
         this.unlocked = unlocked;
 
-        int x_pos = cellValue / 10;
-        int y_pos = cellValue % 10;
-        
-        icon = new Sprite(0, 0, GameResources.getInstance().introRegions.get(getLockStyle(win, unlocked)), p_pVertexBufferObjectManager);
+        icon = new Sprite(0, 0, GameResources.getInstance().introRegions.get(getLockStyle(win, unlocked)), pVertexBufferObjectManager);
         attachChild(icon);
         if(unlocked) {
-            // A negative cellValue shows introRegions entry 6 instead of a number.
-            if(this.cellValue >= 0) {
+            // A negative levelNumber shows introRegions entry 6 instead of a number.
+            if(this.levelNumber >= 0) {
                 label = new Text(7, 24, GameResources.getInstance().smallFont,
-                        ""+(cellValue < 10 ? 0 : "")+cellValue, p_pVertexBufferObjectManager);
+                        ""+(levelNumber < 10 ? 0 : "")+levelNumber, pVertexBufferObjectManager);
                 label.setPosition((64 - label.getWidth()) / 2, (64 - label.getHeight()) / 2);
                 attachChild(label);
             } else {
-                attachChild(new Sprite(27.5f, 27.5f, GameResources.getInstance().introRegions.get(6), p_pVertexBufferObjectManager));
+                attachChild(new Sprite(27.5f, 27.5f, GameResources.getInstance().introRegions.get(6), pVertexBufferObjectManager));
             }
         }
 
@@ -96,7 +93,7 @@ class LevelButton extends Rectangle {
                     GameResources.getInstance().fluteSound.play();
                 // snapPending is set before loadLevel runs.
                 LevelSelectScene.snapPending = true;
-                LevelSelectScene.loadLevel(cellValue);
+                LevelSelectScene.loadLevel(levelNumber);
                 return true;
             }
         }

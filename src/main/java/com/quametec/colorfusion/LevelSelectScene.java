@@ -96,9 +96,9 @@ public class LevelSelectScene
     for (i = 0; i < levelCount; i++) {
 
       // calculate position on the wall
-      int page = (int) i / perPage;
+      int page = i / perPage;
       // Position within a page. For example, i = 22 gives page 1, offset 7, row 1, column 2.
-      int r = (int) (i - page * perPage) / columns;
+      int r = (i - page * perPage) / columns;
       int c = (i - page * perPage) % columns;
 
       String prefName = "";
@@ -154,8 +154,8 @@ public class LevelSelectScene
     // The extra slot takes index levelCount, directly after the last level. Its number -1 makes
     // loadLevel build an empty level.
     if (addCustomSlot && source == LevelSource.custom) {
-      int page = (int) i / perPage;
-      int r = (int) (i - page * perPage) / columns;
+      int page = i / perPage;
+      int r = (i - page * perPage) / columns;
       int c = (i - page * perPage) % columns;
       x = c * 128 + leftOffset + page * getManager().getScreenWidth();
       y = r * 112 + 32;
@@ -217,12 +217,12 @@ public class LevelSelectScene
 
       // highlight the indicator of the current page
       for (int i = 0; i <= lastPage; i++) {
-        Sprite img = (Sprite) pageContainer.getChild(i);
+        Sprite dot = (Sprite) pageContainer.getChild(i);
         if (i == pageIndex) {
-          img.setScale(1.0f);
+          dot.setScale(1.0f);
         }
         else {
-          img.setScale(0.5f);
+          dot.setScale(0.5f);
         }
       }
     }
@@ -266,33 +266,31 @@ public class LevelSelectScene
 
     // background grid only on screens at least 480 pixels high
     if (GameResources.getInstance().screenHeight >= 480) {
-      Sprite s = new Sprite(0, 0, getManager().getScreenWidth(), getManager()
+      attachChild(new Sprite(0, 0, getManager().getScreenWidth(), getManager()
           .getScreenHeight(), GameResources.getInstance().gridRegion, getManager()
-          .getVertexBufferObjectManager());
-
-      attachChild(s, 0);
+          .getVertexBufferObjectManager()), 0);
     }
 
     // A fresh Vector on each show, so buttons from an earlier show are not kept.
     levelButtons = new Vector();
-    Text levelSource = new LevelTypeToggleText(this, 0, 0,
+    Text sourceToggle = new LevelTypeToggleText(this, 0, 0,
                                                GameResources.getInstance().largeFont, "Official Levels", getManager()
             .getVertexBufferObjectManager());
 
     if (source == LevelSource.official) {
       levelIds = Main.sceneFactory.getColors();
       levelCount = levelIds.length;
-      levelSource.setText("Official Levels");
+      sourceToggle.setText("Official Levels");
     }
     else if (source == LevelSource.custom) {
       levelFileNames = listLevelFiles();
       levelCount = levelFileNames.length;
-      levelSource.setText("Custom Levels");
+      sourceToggle.setText("Custom Levels");
     }
 
     // Integer division. 15 levels give page 0, 16 give page 1, and 0 levels give (-1)/15 = 0. The
     // extra custom slot counts as one more level.
-    lastPage = (int) (levelCount - 1 + (addCustomSlot && source == LevelSource.custom ? 1 : 0)) / perPage;
+    lastPage = (levelCount - 1 + (addCustomSlot && source == LevelSource.custom ? 1 : 0)) / perPage;
     pageStrip = new Rectangle(0, 64, lastPage * getManager().getScreenWidth(), getManager()
         .getScreenHeight(), getManager().getVertexBufferObjectManager());
     attachLevelButtons(pageStrip);
@@ -304,24 +302,24 @@ public class LevelSelectScene
     attachChild(pageStrip);
 
     // code for page indicator
-    Sprite img;
+    Sprite dot;
     // Dots sit 12 px apart. The container is shifted left by half the span, lastPage * 12 / 2, to
     // centre the row.
     for (int i = 0; i <= lastPage; i++) {
-      img = new Sprite(i * 12, 0,
+      dot = new Sprite(i * 12, 0,
                        GameResources.getInstance().introRegions.get(5),
                        getManager().getVertexBufferObjectManager()); // index 5 is dot
-      img.setScale(0.5f);
-      pageContainer.attachChild(img);
+      dot.setScale(0.5f);
+      pageContainer.attachChild(dot);
     }
     ((Sprite) pageContainer.getChild(0)).setScale(1.0f); // first page is selected
     pageContainer.setPosition(getManager().getScreenWidth() / 2 - lastPage * 12 / 2, getManager()
         .getScreenHeight() - 40);
     attachChild(pageContainer);
 
-    levelSource.setPosition((getManager().getScreenWidth() - levelSource.getWidth()) / 2, 5.0f);
-    attachChild(levelSource);
-    registerTouchArea(levelSource);
+    sourceToggle.setPosition((getManager().getScreenWidth() - sourceToggle.getWidth()) / 2, 5.0f);
+    attachChild(sourceToggle);
+    registerTouchArea(sourceToggle);
     setOnSceneTouchListener(this);
 
     Log.d("RETRO", "the returned Id is " + lastId);
@@ -336,7 +334,7 @@ public class LevelSelectScene
    */
   public static String readLevelText(int index) {
     InputStream is = null;
-    String html = "";
+    String text = "";
     try {
       if (source == LevelSource.official) {
         is = Main.instance.getResources().openRawResource(levelIds[index]);
@@ -356,7 +354,7 @@ public class LevelSelectScene
         BufferedReader buf = new BufferedReader(in);
         String line;
         while ((line = buf.readLine()) != null) {
-          html += line;
+          text += line;
         }
         is.close();
       }
@@ -365,7 +363,7 @@ public class LevelSelectScene
       Log.d("RETRO", "Error reading file");
     }
 
-    return html;
+    return text;
   }
 
   /**
@@ -489,9 +487,7 @@ public class LevelSelectScene
     if (keyCode == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_DOWN) {
 
       exitRequested = true;
-      com.quametec.utils.GameScene next = Main.sceneFactory
-          .createScene(getManager());
-      getManager().replaceScene(next);
+      getManager().replaceScene(Main.sceneFactory.createScene(getManager()));
     }
     else {
       consumed = super.onKeyPressed(keyCode, e);

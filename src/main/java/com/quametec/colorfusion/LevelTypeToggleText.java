@@ -17,15 +17,15 @@ class LevelTypeToggleText extends Text {
 
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		// Action 0 is a press, which tints the text blue. Action 1 is a release, which restores
+		// A press tints the text blue. A release restores
 		// white and switches.
-		if (pSceneTouchEvent.getAction() == 0)
+		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN)
 			setColor(0.0F, 0.0F, 1.0F);
-		else if (pSceneTouchEvent.getAction() == 1) {
+		else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 			setColor(1.0F, 1.0F, 1.0F);
 			// Flips between official and custom sources, goes back to page 0 and shows level
 			// select again with the current custom-slot setting.
-			LevelSelectScene levelScene = (LevelSelectScene) Main.sceneFactory.createPreviousScene(this.scene.getManager());
+			LevelSelectScene levelScene = Main.sceneFactory.createPreviousScene(this.scene.getManager());
 			levelScene.setAddCustomSlot(LevelSelectScene.addCustomSlot);
 			if (LevelSelectScene.source == LevelSource.official)
 				LevelSelectScene.source = LevelSource.custom;

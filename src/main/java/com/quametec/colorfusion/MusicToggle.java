@@ -19,13 +19,13 @@ class MusicToggle extends SpriteToggle {
     }
 
     @Override
-    public void onStateChanged(boolean condition) {
+    public void onStateChanged(boolean newState) {
         if (owner.extraToggle != null && owner.extraToggle != this) {
             owner.extraToggle.setScale(1f, 1f);
         }
         // The press is complete, so the pause menu has no toggle left to release.
         owner.extraToggle = null;
-        GameResources.getInstance().setSoundEnabled(condition);
+        GameResources.getInstance().setSoundEnabled(newState);
         // musicOn copies what GameResources reports back, not the argument passed in.
         owner.musicOn = GameResources.getInstance().isSoundEnabled();
     }

@@ -42,7 +42,7 @@ class PlayButton extends Text {
 				this.scene.selectedButton = null;
 
 				Main.tracker.trackPageView("/gotoOfficialLevels");
-				this.scene.getManager().replaceScene(((LevelSelectScene) Main.sceneFactory.createPreviousScene(this.scene.getManager())).setAddCustomSlot(false));
+				this.scene.getManager().replaceScene(Main.sceneFactory.createPreviousScene(this.scene.getManager()).setAddCustomSlot(false));
 				break;
 			// Cancel restores the normal size but keeps this button as selectedButton.
 			case TouchEvent.ACTION_CANCEL:

@@ -9,8 +9,8 @@ class PlayToggle extends SpriteToggle {
 	final IntroScene	scene;
 
 	PlayToggle(final IntroScene introScene, float pX, float pY,
-			Sprite sprite1, Sprite sprite2) {
-		super(pX, pY, sprite1, sprite2);
+			Sprite activeSprite, Sprite inactiveSprite) {
+		super(pX, pY, activeSprite, inactiveSprite);
 		scene = introScene;
 	}
 

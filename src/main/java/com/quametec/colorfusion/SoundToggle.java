@@ -22,12 +22,12 @@ class SoundToggle extends SpriteToggle {
     }
 
     @Override
-    public void onStateChanged(boolean condition) {
+    public void onStateChanged(boolean newState) {
         // Drives the music player, not sound effects, and saves the enabled state before playing
         // or pausing.
-        MusicPlayer.getInstance().setMusicEnabled(condition);
+        MusicPlayer.getInstance().setMusicEnabled(newState);
 
-        if (condition) {
+        if (newState) {
             Log.d("RETRO", "play music!");
             MusicPlayer.getInstance().forcePlay(false, true);
         } else {

@@ -18,8 +18,8 @@ public class SplashScene extends com.quametec.utils.GameScene {
     private BitmapTextureAtlas splashAtlas;
     private Sprite logoSprite;
 
-    public SplashScene(SceneManager p_sceneManager) {
-        super(p_sceneManager);
+    public SplashScene(SceneManager manager) {
+        super(manager);
     }
 
     @Override

@@ -30,7 +30,6 @@ class SplashToTitleListener implements IEntityModifierListener {
 
     public void switchToMenuScene(final IModifier<IEntity> modifier, final IEntity pItem) {
         // Walks SplashFadeListener, then SplashDelayListener, then SplashScene to get the manager.
-        // The cast throws if the factory returns anything other than an IntroScene.
-        owner.owner.owner.getManager().replaceScene((IntroScene) Main.sceneFactory.createScene(owner.owner.owner.getManager()));
+        owner.owner.owner.getManager().replaceScene(Main.sceneFactory.createScene(owner.owner.owner.getManager()));
     }
 }
