@@ -28,8 +28,8 @@ public class BounceEffect
     owner.rotation = initialRotation;
     owner.mainSprite.setRotation(initialRotation);
     owner.setPosition(
-        owner.row * 72,
-        owner.column * 72);
+        owner.row * Piece.TILE_SIZE,
+        owner.column * Piece.TILE_SIZE);
   }
 
   @Override
@@ -62,32 +62,32 @@ public class BounceEffect
   }
   
   @Override
-  public boolean handleHit(Ball ball, float previous) {
+  public boolean handleHit(Ball ball, float overshoot) {
 
 
     // find the new direction; stop the ball if there is none
     int[] dir = ball.getGridPosition();
     int[] newDir = null;
     int rotations = owner.rotation;
-    int[] newDir2 = new int[]{dir[0], dir[1]};
+    int[] localDir = new int[]{dir[0], dir[1]};
     while (rotations > 0) {
-      newDir2 = rotateLeft(newDir2);
+      localDir = rotateLeft(localDir);
       rotations -= 90;
     }
 
     // Turn choice in the piece's frame: positive x turns left, positive y turns right.
     // Bidirectional pieces also turn on negative components. With no match the ball is halted.
-    if (newDir2[0] > 0) {
+    if (localDir[0] > 0) {
       newDir = rotateLeft(dir);
     }
-    if (newDir2[1] > 0) {
+    if (localDir[1] > 0) {
       newDir = rotateRight(dir);
     }
     if (bidirectional) {
-      if (newDir2[0] < 0) {
+      if (localDir[0] < 0) {
         newDir = rotateLeft(dir);
       }
-      if (newDir2[1] < 0) {
+      if (localDir[1] < 0) {
         newDir = rotateRight(dir);
       }
     }
@@ -100,16 +100,16 @@ public class BounceEffect
       // Steps back by the overshoot along the old direction, then forward the same distance along
       // the new one, so the turn happens exactly at the centre.
       ball.setPosition(
-          ball.getX() - dir[0] * previous,
-          ball.getY() - dir[1] * previous);
+          ball.getX() - dir[0] * overshoot,
+          ball.getY() - dir[1] * overshoot);
       ball.setPosition(
-          ball.getX() + newDir[0] * previous,
-          ball.getY() + newDir[1] * previous);
+          ball.getX() + newDir[0] * overshoot,
+          ball.getY() + newDir[1] * overshoot);
 
       GameScene scene = GameScene.getInstance();
       if (scene.musicOn) {
         // nextInt(3) gives 0 to 2, one of three reflect sounds.
-        int idx = (int) (GameResources.getInstance().random.nextInt(3));
+        int idx = GameResources.getInstance().random.nextInt(3);
         scene.reflectSounds[idx].play();
       }
     }
@@ -127,8 +127,8 @@ public class BounceEffect
       owner.rotation = (owner.rotation + 90) % 360;
       owner.mainSprite.setRotation(owner.rotation);
       owner.setPosition(
-          owner.row * 72,
-          owner.column * 72);
+          owner.row * Piece.TILE_SIZE,
+          owner.column * Piece.TILE_SIZE);
     }
     hitBalls.clear();
   }

@@ -14,7 +14,7 @@ public class ColorGateEffect
   }
 
   @Override
-  public boolean handleHit(Ball ball, float previous) {
+  public boolean handleHit(Ball ball, float overshoot) {
 
     // A crossing ball passes only when its colour index matches the gate's.
     if (ball.colorIndex != owner.colorIndex) {

@@ -26,7 +26,7 @@ public class DirectionalEffect
   /**
    * Called when we detect ball movement along the given direction.
    */
-  protected boolean handleHit(Ball ball, float previous) {
+  protected boolean handleHit(Ball ball, float overshoot) {
 
     // Default hit behaviour: show the glow and let processing continue.
     super.apply(ball); // add ring
@@ -43,7 +43,7 @@ public class DirectionalEffect
 
   /**
    * A hit is when the piece centre lies past the ball's origin and at or before its current
-   * position, along the ball's direction. The overshoot is passed as previous. For example, a
+   * position, along the ball's direction. The overshoot is passed to handleHit. For example, a
    * centre at x = 108 with an eastbound ball at 120 gives 12.
    */
   @Override

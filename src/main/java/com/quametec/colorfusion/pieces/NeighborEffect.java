@@ -14,7 +14,7 @@ public class NeighborEffect
   }
 
   @Override
-  public boolean handleHit(Ball ball, float previous) {
+  public boolean handleHit(Ball ball, float overshoot) {
 
     // Pulses the four orthogonal neighbours; a null lookup means no piece there and is skipped.
     // super.apply is not called, so no glow is shown.

@@ -134,10 +134,10 @@ public class Piece extends Entity implements EffectListener{
 		TexturePackTextureRegionLibrary main = GameResources.getInstance().mainRegions;
 		
 		// row and column are copied here, but getState does not return them.
-		Piece s = new Piece(bufferManager);
-		s.type = startState.type;
-		s.row = startState.row;
-		s.column = startState.column;
+		Piece piece = new Piece(bufferManager);
+		piece.type = startState.type;
+		piece.row = startState.row;
+		piece.column = startState.column;
 		// Types with no case here, such as 4 or 6, get region 0 and colorIndex 0 and keep their
 		// HaltEffect.
 		switch(startState.type) {
@@ -145,144 +145,144 @@ public class Piece extends Entity implements EffectListener{
 			/*
 			 * Damping/absorption
 			 */
-			s.mainRegion = main.get(0);
-			s.behavior = new DampingEffect(s);
+			piece.mainRegion = main.get(0);
+			piece.behavior = new DampingEffect(piece);
 			// The color is fixed at 4 whatever the state holds.
-			s.colorIndex = 4;
+			piece.colorIndex = 4;
 			break;
 		case 0:
 			/*
 			 * Colorshift
 			 */
-			s.mainRegion = main.get(15);
-			s.colorIndex = startState.colorIndex;
-			s.behavior = new ColorShiftEffect(s);
+			piece.mainRegion = main.get(15);
+			piece.colorIndex = startState.colorIndex;
+			piece.behavior = new ColorShiftEffect(piece);
 			break; 
 		case 2:
 			/*
 			 * Emitter
 			 */
-			s.mainRegion = main.get(11);
-			s.colorIndex = startState.colorIndex;
-			s.rotation = startState.rotation;
-			s.behavior = new EmitterEffect(s, true, 1);
+			piece.mainRegion = main.get(11);
+			piece.colorIndex = startState.colorIndex;
+			piece.rotation = startState.rotation;
+			piece.behavior = new EmitterEffect(piece, true, 1);
 			break;
 		case 14:
 			/*
 			 * Fixed emitter
 			 */
-			s.mainRegion = main.get(10);
-			s.colorIndex = startState.colorIndex;
-			s.rotation = startState.rotation;
-			s.behavior = new EmitterEffect(s, false);
+			piece.mainRegion = main.get(10);
+			piece.colorIndex = startState.colorIndex;
+			piece.rotation = startState.rotation;
+			piece.behavior = new EmitterEffect(piece, false);
 			break;
 		case 7:
 			/*
 			 * Toggle
 			 */
-			s.mainRegion = main.get(19);
-			s.behavior = new ToggleEffect(s);
+			piece.mainRegion = main.get(19);
+			piece.behavior = new ToggleEffect(piece);
 			break;
 		case 8:	
 			/* 
 			 * Double mirror
 			 */
-			s.mainRegion = main.get(9);
-			s.rotation = startState.rotation;
-			s.behavior = new BounceEffect(s, true, false);
+			piece.mainRegion = main.get(9);
+			piece.rotation = startState.rotation;
+			piece.behavior = new BounceEffect(piece, true, false);
 			break;
 		case 5: 
 			/*
 			 * Filter
 			 * Color-changer
 			 */
-			s.mainRegion = main.get(14);
-			s.colorIndex = startState.colorIndex;
-			s.rotation = startState.rotation;
-			s.overlayRegion = main.get(13);
-			s.behavior = new ColorGateEffect(s);
+			piece.mainRegion = main.get(14);
+			piece.colorIndex = startState.colorIndex;
+			piece.rotation = startState.rotation;
+			piece.overlayRegion = main.get(13);
+			piece.behavior = new ColorGateEffect(piece);
 			break;
 		case 15:
 			/*
 			 * Rotate
 			 */
-			s.mainRegion = main.get(29);
-			s.behavior = new RotationEffect(s);
+			piece.mainRegion = main.get(29);
+			piece.behavior = new RotationEffect(piece);
 			// Always white, whatever the state's color.
-			s.colorIndex = 0;
-			s.rotation = startState.rotation;
+			piece.colorIndex = 0;
+			piece.rotation = startState.rotation;
 			break;
 		case 9: 
 			/*
 			 * Shifting mirror
 			 */
-			s.mainRegion = main.get(25);
-			s.rotation = startState.rotation;
-			s.behavior = new BounceEffect(s, true, true);
+			piece.mainRegion = main.get(25);
+			piece.rotation = startState.rotation;
+			piece.behavior = new BounceEffect(piece, true, true);
 			break;
 		case 17:
 			/*
 			 * Rotating mirror
 			 */
-			s.mainRegion = main.get(2);
+			piece.mainRegion = main.get(2);
 			// rotation is not copied for this type, and RotateBehavior reads piece.rotation as it
 			// is built.
-			s.behavior = new RotateBehavior(s);
+			piece.behavior = new RotateBehavior(piece);
 			break;
 		case 1: 
 			/* 
 			 * Mirror
 			 */
-			s.mainRegion = main.get(20);
-			s.rotation = startState.rotation;
-			s.behavior = new BounceEffect(s, false, false);
+			piece.mainRegion = main.get(20);
+			piece.rotation = startState.rotation;
+			piece.behavior = new BounceEffect(piece, false, false);
 			break;
 		case 3: 
 			/*
 			 * Target
 			 */
-			s.mainRegion = main.get(34);
+			piece.mainRegion = main.get(34);
 			// Only targets get their own glow region. Every other piece glows with its main
 			// region.
-			s.glowRegion =  main.get(33);
-			s.colorIndex = startState.colorIndex;
-			s.behavior = new TargetBehavior(s);
+			piece.glowRegion =  main.get(33);
+			piece.colorIndex = startState.colorIndex;
+			piece.behavior = new TargetBehavior(piece);
 			break;
 		case 11: 
 			/*
 			 * Vanishing gem
 			 */
-			s.mainRegion = main.get(7);
-			s.behavior = new VanishEffect(s);
-			s.overlayRegion = main.get(6);
+			piece.mainRegion = main.get(7);
+			piece.behavior = new VanishEffect(piece);
+			piece.overlayRegion = main.get(6);
 			break;
 		case 10:
 			/*
 			 * Ignore-gem
 			 */
-			s.mainRegion = main.get(28);
-			s.behavior = new IgnoreEffect(s);
+			piece.mainRegion = main.get(28);
+			piece.behavior = new IgnoreEffect(piece);
 			break;	
 		case 13:
 			/*
 			 * Neighbor
 			 */
-			s.mainRegion = main.get(35);
-			s.behavior = new NeighborEffect(s);
+			piece.mainRegion = main.get(35);
+			piece.behavior = new NeighborEffect(piece);
 			break;
 		default: 
 			/*
 			 * Default
 			 */
-			s.mainRegion = main.get(0);
+			piece.mainRegion = main.get(0);
 			break;
 		}
 		
 		// Builds the sprites and then runs behavior.reset. For a target, this adds one to the
 		// scene's target count.
-		s.reset();
+		piece.reset();
 		
-		return s;
+		return piece;
 	}
 	
 	public Piece(VertexBufferObjectManager manager) {

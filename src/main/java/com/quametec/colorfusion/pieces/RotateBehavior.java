@@ -11,31 +11,31 @@ public class RotateBehavior extends DirectionalEffect {
 	/**
 	 * Read once, when the behavior is built. Later changes to owner.rotation do not reach it.
 	 */
-	private int rotationSteps = owner.rotation;
+	private int initialRotation = owner.rotation;
 	
-	public RotateBehavior(Piece s) {
-		super(s);
+	public RotateBehavior(Piece owner) {
+		super(owner);
 	}
 	
 	@Override
-	public boolean handleHit(Ball ball, float elapsedSeconds) {
-		super.handleHit(ball, elapsedSeconds);
+	public boolean handleHit(Ball ball, float overshoot) {
+		super.handleHit(ball, overshoot);
 		
 		// send the ball back: turn its direction twice
-		int[] opposite = ball.getGridPosition();
-		int[] dir = new int[] {opposite[0], opposite[1]};
-		for(int r = rotationSteps; r >0; r-=90) {
+		int[] incoming = ball.getGridPosition();
+		int[] dir = new int[] {incoming[0], incoming[1]};
+		for(int r = initialRotation; r >0; r-=90) {
 			dir = rotateLeft(dir);
 		}
-		dir = rotateLeft(rotateLeft(opposite));
+		dir = rotateLeft(rotateLeft(incoming));
 		
 		ball.setTarget(dir[0], dir[1]);
 		
-		// Takes back this frame's step along the old direction and then steps along the new one.
-		// For example, with 0.1 s elapsed, (1,0) in and (-1,0) out, x moves back 0.1 and then
-		// another 0.1.
-		ball.setPosition(ball.getX()-(elapsedSeconds*opposite[0]), ball.getY()-(elapsedSeconds*opposite[1]));
-		ball.setPosition(ball.getX()+(elapsedSeconds*dir[0]), ball.getY()+(elapsedSeconds*dir[1]));
+		// Takes back the overshoot along the old direction and then steps as far along the new one.
+		// For example, with an overshoot of 0.1, (1,0) in and (-1,0) out, x moves back 0.1 and
+		// then another 0.1.
+		ball.setPosition(ball.getX()-(overshoot*incoming[0]), ball.getY()-(overshoot*incoming[1]));
+		ball.setPosition(ball.getX()+(overshoot*dir[0]), ball.getY()+(overshoot*dir[1]));
 		
 		GameScene scene = GameScene.getInstance();
 		

@@ -15,8 +15,8 @@ public class TargetBehavior extends DirectionalEffect {
 
 	private boolean triggered=false;
 	
-	public TargetBehavior(Piece s) {
-		super(s);
+	public TargetBehavior(Piece owner) {
+		super(owner);
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ public class TargetBehavior extends DirectionalEffect {
 	}
 	
 	@Override
-	public boolean handleHit(Ball ball, float elapsedSeconds) {
+	public boolean handleHit(Ball ball, float overshoot) {
 		// A wrong color, or any hit after the first, blocks the ball, but the hit still counts as
 		// handled.
 		if(ball.colorIndex != owner.colorIndex || triggered) {
