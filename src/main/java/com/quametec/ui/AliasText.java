@@ -1,5 +1,6 @@
 package com.quametec.ui;
 
+import android.opengl.GLES20;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -24,7 +25,7 @@ public class AliasText extends org.andengine.entity.text.Text implements ITouchA
         alias = pText;
         highlight = new Rectangle(0, 0, w, h, pVertexBufferObjectManager);
         attachChild(highlight);
-        highlight.setBlendFunction(1, 769);
+        highlight.setBlendFunction(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR);
         highlight.setColor(1, 0.5f, 0, 0.5f);
         highlight.setVisible(false);
         // Centers the highlight vertically on the text.

@@ -23,8 +23,7 @@ public class BlendInitializer implements IParticleInitializer<Sprite>{
 	
 	@Override
 	public void onInitializeParticle(Particle<Sprite> pParticle) {
-		Sprite tempSprite = (Sprite) pParticle.getEntity();
-		tempSprite.setBlendFunction(this.sourceBlend, this.destinationBlend);
+		pParticle.getEntity().setBlendFunction(this.sourceBlend, this.destinationBlend);
 	}
 
 }

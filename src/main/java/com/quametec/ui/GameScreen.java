@@ -15,9 +15,9 @@ public interface GameScreen {
      * Each create method builds a scene from the shared SceneManager: this screen's own, the
      * previous one or the next one.
      */
-    public GameScene createScene(SceneManager globals);
-    public GameScene createPreviousScene(SceneManager globals);
-    public GameScene createNextScene(SceneManager globals);
+    public GameScene createScene(SceneManager manager);
+    public GameScene createPreviousScene(SceneManager manager);
+    public GameScene createNextScene(SceneManager manager);
     public void update();
     public String getName();
     public int[] getColors();

@@ -9,11 +9,11 @@ public class LabeledMenuItem extends SpriteMenuItem {
 
     private org.andengine.entity.text.Text label;
 
-    public LabeledMenuItem(int id, ITextureRegion pSpriteMenuItemTextureRegion, Font pFont, String t, int maxchars, VertexBufferObjectManager pVertexBufferObjectManager) {
+    public LabeledMenuItem(int id, ITextureRegion pSpriteMenuItemTextureRegion, Font pFont, String text, int maxchars, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(id, pSpriteMenuItemTextureRegion, pVertexBufferObjectManager);
 
         // maxchars caps how many characters the label can hold in later text changes.
-        this.label = new org.andengine.entity.text.Text(0, 0, pFont, t, maxchars, pVertexBufferObjectManager);
+        this.label = new org.andengine.entity.text.Text(0, 0, pFont, text, maxchars, pVertexBufferObjectManager);
         this.attachChild(this.label);
         // Centering happens only here and when this method is called. Call it again after changing
         // the text or either size.

@@ -113,10 +113,10 @@ public class MusicFadeModifier extends BaseSingleValueSpanModifier<IEntity> impl
 	 * Sets the music volume to volume.
 	 * 
 	 * @param target
-	 * @param delta
+	 * @param percentageDone
 	 * @param volume
 	 */
-	protected void applyVolume(final IEntity target, final float delta, final float volume) {	
+	protected void applyVolume(final IEntity target, final float percentageDone, final float volume) {	
 		this.music.setVolume(volume);
 	}
 

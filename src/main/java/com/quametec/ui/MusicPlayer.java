@@ -74,7 +74,7 @@ public class MusicPlayer implements IUpdateHandler {
     }
 
     /**
-     * Created on first use. release2() clears it so the next call builds a new player.
+     * Created on first use. release() clears it so the next call builds a new player.
      */
     public static MusicPlayer getInstance() {
         if (instance == null) {
@@ -83,12 +83,12 @@ public class MusicPlayer implements IUpdateHandler {
         return instance;
     }
 
-    public void setMusicEnabled(boolean b) {
+    public void setMusicEnabled(boolean enabled) {
         // Persists the choice. Disabling pauses both musics, while enabling starts nothing until a
         // play method is called.
-        Preferences.putBoolean("music", b);
-        this.musicEnabled = b;
-        if (b == false) {
+        Preferences.putBoolean("music", enabled);
+        this.musicEnabled = enabled;
+        if (enabled == false) {
             pauseMusic(true, true);
         }
     }
@@ -106,9 +106,9 @@ public class MusicPlayer implements IUpdateHandler {
     /**
      * Plays at full volume and cancels fades, bypassing the music preference.
      */
-    public void forcePlay(boolean m, boolean g) {
+    public void forcePlay(boolean menu, boolean game) {
         Log.d("RETRO", "FOrce Play");
-        if (m) {
+        if (menu) {
             if (!menuMusic.isPlaying()) {
                 menuMusic.play();
             }
@@ -116,7 +116,7 @@ public class MusicPlayer implements IUpdateHandler {
             menuMusicActive = true;
             menuFading = false;
         }
-        if (g) {
+        if (game) {
             currentMusic = tracks[currentTrack];
             Log.d("RETRO", "FOrce Play game!");
             tracks[currentTrack].setVolume(1);
@@ -276,7 +276,7 @@ public class MusicPlayer implements IUpdateHandler {
     public void reset() {
     }
 
-    public void release2() {
+    public void release() {
         tracks[0].release();
         // Must match the construction check so tracks[1] exists when it is released.
         if (Main.sceneFactory.hasExtraMusic()) {

@@ -88,11 +88,9 @@ public class RatingBar extends Entity implements ITouchArea{
 			float pTouchAreaLocalY) {
 		int rating=0;
 
-		float x = pTouchAreaLocalX;
-	
 		// Calculate how many stars to fill: the offset from the centre of the
 		// first star divided by the star width.
-		rating = (int) ((x - (emptyStars[0].getWidthScaled()/2))/emptyStars[0].getWidthScaled());
+		rating = (int) ((pTouchAreaLocalX - (emptyStars[0].getWidthScaled()/2))/emptyStars[0].getWidthScaled());
 		
 		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN || pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE ){
 			rating++;  // touching the first star gives a rating of 1

@@ -1,5 +1,6 @@
 package com.quametec.ui;
 
+import android.opengl.GLES20;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -35,15 +36,15 @@ public class SortToggle extends Entity implements ITouchArea {
     public boolean enabled = true;
     private VertexBufferObjectManager bufferManager;
 
-    public SortToggle(float x, float y, VertexBufferObjectManager pvbom) {
+    public SortToggle(float x, float y, VertexBufferObjectManager bufferManager) {
         super(x, y);
-        bufferManager = pvbom;
+        this.bufferManager = bufferManager;
 
         background = new Rectangle(0, 0, buttonWidth, buttonHeight, bufferManager);
         background.setColor(0, 0, 0, 0);
         highlight = new Rectangle(0, 0, buttonWidth, buttonHeight, bufferManager);
         highlight.setColor(1, 0.5f, 0, 1);
-        highlight.setBlendFunction(1, 769);
+        highlight.setBlendFunction(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_COLOR);
         highlight.setVisible(false);
 
         background.attachChild(new Sprite(0, 0, GameResources.getInstance().levelListRegions.get(0), bufferManager));
@@ -62,15 +63,15 @@ public class SortToggle extends Entity implements ITouchArea {
         updateDisplay(flipped, sortMode);
     }
 
-    public void updateDisplay(int f, int m) {
-        // Any nonzero f points the arrow the other way.
-        if (f == 0) {
+    public void updateDisplay(int flipped, int mode) {
+        // Any nonzero flipped points the arrow the other way.
+        if (flipped == 0) {
             arrow.setRotation(0);
         } else {
             arrow.setRotation(180);
         }
         // Modes other than 0 and 1 keep the current text.
-        switch (m) {
+        switch (mode) {
             case 0:
                 label.setText("by rating");
                 break;

@@ -25,15 +25,15 @@ public class SpriteToggle extends Entity implements ITouchArea{
         frontSprite = front;
         backSprite = back;
         frontActive = true;
-        // callback is true so the front sprite is attached, and startEffect is false so
+        // swapSprites is true so the front sprite is attached, and notifyChange is false so
         // onStateChanged is not fired during construction.
         this.setActive(true, true, false);
     }
     
-    public void setActive(boolean active, boolean callback, boolean startEffect){
-        // With callback false, only frontActive changes. The attached sprite stays as it was,
+    public void setActive(boolean active, boolean swapSprites, boolean notifyChange){
+        // With swapSprites false, only frontActive changes. The attached sprite stays as it was,
         // while contains() follows the new flag.
-        if(callback){
+        if(swapSprites){
             if(active){
                 if(backSprite.hasParent()){
                     backSprite.detachSelf();
@@ -57,7 +57,7 @@ public class SpriteToggle extends Entity implements ITouchArea{
         }
         frontActive = active;
 
-        if(startEffect){
+        if(notifyChange){
             onStateChanged(frontActive);
         }
     }

@@ -62,8 +62,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		
 		try {
 			crashReport.save();
-		} catch (CloudException pe) {
-			pe.printStackTrace();
+		} catch (CloudException e) {
+			e.printStackTrace();
 		}
 	}
 }

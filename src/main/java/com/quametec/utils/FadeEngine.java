@@ -41,16 +41,16 @@ public class FadeEngine extends LimitedFPSEngine {
 		super.setScene(scene);
 	}
 	
-	public void fadeToScene(Scene newScene, boolean dispose) {
-		fadingScene = newScene;
+	public void fadeToScene(Scene outgoingScene, boolean dispose) {
+		fadingScene = outgoingScene;
 		fadeRect.setAlpha(0);
 		fadeTime = 0;
 		fading = true;
 		disposeOnFade = dispose;
 	}
 	
-	public void changeScene(Scene newScene) {
-		fadeToScene(newScene, true);
+	public void changeScene(Scene outgoingScene) {
+		fadeToScene(outgoingScene, true);
 	}
 
 	@Override

@@ -52,9 +52,9 @@ public abstract class GameScene extends Scene {
 	}
 	
 	@Override
-	protected void onManagedUpdate(final float SecondsElapsed) {
+	protected void onManagedUpdate(final float pSecondsElapsed) {
 		// Force music players to perform an update whenever a scene performs an update
-		MusicPlayer.getInstance().onUpdate(SecondsElapsed);
-		super.onManagedUpdate(SecondsElapsed);
+		MusicPlayer.getInstance().onUpdate(pSecondsElapsed);
+		super.onManagedUpdate(pSecondsElapsed);
 	}
 }

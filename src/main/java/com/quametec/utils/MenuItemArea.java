@@ -5,15 +5,15 @@ import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Invisible hit area: 1 unit wide, pWidth tall, zero alpha, so it takes touches without being
+ * Invisible hit area: 1 unit wide, pHeight tall, zero alpha, so it takes touches without being
  * seen.
  */
 public class MenuItemArea extends Rectangle implements IMenuItem {
 	
 	int itemId;
 	
-	public MenuItemArea(int pID, float pWidth, VertexBufferObjectManager pManager) {
-		super(0,0,1,pWidth,pManager);
+	public MenuItemArea(int pID, float pHeight, VertexBufferObjectManager pManager) {
+		super(0,0,1,pHeight,pManager);
 		this.setColor(0,0,0,0);
 		itemId = pID;
 	}

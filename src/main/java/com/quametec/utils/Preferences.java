@@ -80,8 +80,7 @@ public class Preferences {
 		File prefFile = new File(baseDir.getAbsoluteFile() + "/colorfusion/" + fileName);
 		try {
 			FileWriter output = new FileWriter(prefFile);
-			String out = "{}";
-			output.write(out);
+			output.write("{}");
 			output.close();
 		}
 		catch (IOException e) {

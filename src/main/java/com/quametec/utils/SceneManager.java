@@ -78,18 +78,18 @@ public abstract class SceneManager extends BaseGameActivity {
 	}
 	
 	// Replaces the current top scene on the scene stack with a new scene.
-	//  If activate is set, the replaced scene is faded out and disposed after
+	//  If fadeOut is set, the replaced scene is faded out and disposed after
 	//  the fade; otherwise it is disposed at once.
-	public final void swapScene(GameScene scene, boolean activate) {
+	public final void swapScene(GameScene scene, boolean fadeOut) {
 		// Order matters: the new scene gets onShow before the old one is disposed, and it becomes
-		// the engine scene last. With activate, FadeEngine disposes the old scene once the fade
+		// the engine scene last. With fadeOut, FadeEngine disposes the old scene once the fade
 		// passes its darkest point.
 		GameScene replacedScene = null;
 		
 		// If the scene stack is empty, skip any pops
 		if (!sceneStack.empty()) {
 			replacedScene = (GameScene)sceneStack.pop();
-			if (activate)
+			if (fadeOut)
 				((FadeEngine)getEngine()).changeScene(replacedScene);
 		}
 		
@@ -97,7 +97,7 @@ public abstract class SceneManager extends BaseGameActivity {
 		((GameScene)(sceneStack.peek())).onShow();
 		
 		// Allow replaced scene (if any) a chance to cleanup
-		if (!activate && replacedScene != null)
+		if (!fadeOut && replacedScene != null)
 			replacedScene.onDispose();
 		
 		// Make the new scene the active scene
