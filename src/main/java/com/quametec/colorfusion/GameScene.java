@@ -85,8 +85,8 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	public boolean isEditable = true;
 	private LevelData levelData;
 	public boolean isShared = false;
-	public boolean musicOn;
 	public boolean soundOn;
+	public boolean musicOn;
 	public boolean isOfficial = false;
 	public static boolean mirrored = false; 
 	
@@ -95,9 +95,9 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	protected Rectangle dimOverlay;
 	protected MenuScene pauseMenu;
 	protected RatingBar ratingBar;
-	public SpriteToggle extraToggle;
-	protected SpriteToggle musicToggle;
+	public SpriteToggle pressedToggle;
 	protected SpriteToggle soundToggle;
+	protected SpriteToggle musicToggle;
 	public String levelCode = "";
 	public GenericPool pool;
 
@@ -183,7 +183,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		if (!isEditable) {
 			won = false;
 			winDelay = 0.001f;
-			if (musicOn) {
+			if (soundOn) {
 			winSound.play();
 			}
 		}
@@ -477,7 +477,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		  pauseMenu.attachChild(levelInfoText);
 		
 		
-		  musicToggle = new MusicToggle(
+		  soundToggle = new PauseSoundToggle(
 	                this,
 	                10,
 	                getManager().getScreenHeight()-90,
@@ -487,13 +487,13 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	                new Sprite(0, 0, GameResources.getInstance().mainRegions
 	                  .get(26), getManager()
 	                  .getVertexBufferObjectManager()));
-	        musicToggle.setActive(
+	        soundToggle.setActive(
 	                GameResources.getInstance().isSoundEnabled(), true, false);
-	        pauseMenu.attachChild(musicToggle);
-	        pauseMenu.registerTouchArea(musicToggle);
+	        pauseMenu.attachChild(soundToggle);
+	        pauseMenu.registerTouchArea(soundToggle);
 
-			// Sound Toggle
-	        soundToggle = new SoundToggle(
+			// Music Toggle
+	        musicToggle = new PauseMusicToggle(
 	                this,
 	                10,
 	                getManager().getScreenHeight()-150,
@@ -503,11 +503,11 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	                new Sprite(0, 0, GameResources.getInstance().mainRegions
 	                  .get(21), getManager()
 	                  .getVertexBufferObjectManager()));
-	        soundToggle.setActive(
+	        musicToggle.setActive(
 	        		MusicPlayer.getInstance().isMusicEnabled(), true,
 	                false);
-	        pauseMenu.attachChild(soundToggle);
-	        pauseMenu.registerTouchArea(soundToggle);
+	        pauseMenu.attachChild(musicToggle);
+	        pauseMenu.registerTouchArea(musicToggle);
 	        
 		pauseMenu.addMenuItem(new TextButtonItem(0, "Resume", getManager()
 				.getVertexBufferObjectManager()));
@@ -534,10 +534,10 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		pauseMenu.setBackgroundEnabled(false);
 		pauseMenu.setOnMenuItemClickListener(this);
 
-    	// These run after the setActive calls above, so the final toggle states follow soundOn and
-    	// musicOn.
-    	updateSoundToggle();
+    	// These run after the setActive calls above, so the final toggle states follow musicOn and
+    	// soundOn.
     	updateMusicToggle();
+    	updateSoundToggle();
 		/* WIN MENU */
 		winMenu = new GameMenuScene(getManager().getCamera());
 		winMenu.setMenuAnimator(new DirectMenuAnimator());
@@ -641,18 +641,18 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		quitMenu.setOnMenuItemClickListener(this);
 	}
 
-	private void updateSoundToggle() {
-    	if (soundOn)
-    		soundToggle.setActive(true,true,false);
-		else
-			soundToggle.setActive(false,true,false);
-	}
-
 	private void updateMusicToggle() {
     	if (musicOn)
     		musicToggle.setActive(true,true,false);
 		else
 			musicToggle.setActive(false,true,false);
+	}
+
+	private void updateSoundToggle() {
+    	if (soundOn)
+    		soundToggle.setActive(true,true,false);
+		else
+			soundToggle.setActive(false,true,false);
 	}
 
 	@Override
@@ -1205,8 +1205,8 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		trayRect = new Rectangle(0, 0, 100, 100, getManager()
 				.getVertexBufferObjectManager());
 		trayTiles = new Vector();
-		musicOn = MusicPlayer.getInstance().isSoundEnabled();
-		soundOn = MusicPlayer.getInstance().isMusicEnabled();
+		soundOn = MusicPlayer.getInstance().isSoundEnabled();
+		musicOn = MusicPlayer.getInstance().isMusicEnabled();
 		effects = new Vector();
 
 		effectsToRemove = new Vector();
@@ -1466,10 +1466,10 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		// and isOfficial. The toggles they create are only set below.
 		createMenus();
 		
-	    musicOn = MusicPlayer.getInstance().isSoundEnabled();
-	    soundOn = MusicPlayer.getInstance().isMusicEnabled();
-    	soundToggle.setActive(soundOn,true,false);
-		musicToggle.setActive(musicOn,true,false);
+	    soundOn = MusicPlayer.getInstance().isSoundEnabled();
+	    musicOn = MusicPlayer.getInstance().isMusicEnabled();
+    	musicToggle.setActive(musicOn,true,false);
+		soundToggle.setActive(soundOn,true,false);
 
 		MusicPlayer.getInstance().cycleGameMusic();
 		if (hintEntity != null) {

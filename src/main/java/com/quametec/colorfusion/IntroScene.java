@@ -127,7 +127,7 @@ public class IntroScene extends GameScene {
 
 		// Placed 10 pixels from the left and 90 from the bottom. The music toggle sits 60 pixels
 		// above it.
-		SpriteToggle soundToggle = new SoundToggle2(
+		SpriteToggle soundToggle = new IntroSoundToggle(
 				this,
 				10,
 				getManager().getScreenHeight() - 90,
@@ -141,7 +141,7 @@ public class IntroScene extends GameScene {
 		this.attachChild(soundToggle);
 		registerTouchArea(soundToggle);
 
-		SpriteToggle musicToggle = new MusicToggle2(
+		SpriteToggle musicToggle = new IntroMusicToggle(
 				this,
 				10,
 				getManager().getScreenHeight() - 90 - 60,

@@ -19,9 +19,9 @@ class PauseMenuScene extends MenuScene {
         // false regardless of what the menu did.
         super.onSceneTouchEvent(pScene, pSceneTouchEvent);
         // Release the currently pressed toggle, if any
-        if (owner.extraToggle != null) {
-            owner.extraToggle.releaseEffect();
-            owner.extraToggle = null;
+        if (owner.pressedToggle != null) {
+            owner.pressedToggle.releaseEffect();
+            owner.pressedToggle = null;
         }
         return false;
     }

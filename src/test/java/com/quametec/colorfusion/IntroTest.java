@@ -31,15 +31,15 @@ public class IntroTest extends GameTest {
 		GameResources resources = GameResources.getInstance();
 		MusicPlayer music = MusicPlayer.getInstance();
 
-		tapToggle(SoundToggle2.class);
+		tapToggle(IntroSoundToggle.class);
 		assertFalse(resources.isSoundEnabled());
-		tapToggle(SoundToggle2.class);
+		tapToggle(IntroSoundToggle.class);
 		assertTrue(resources.isSoundEnabled());
 
-		tapToggle(MusicToggle2.class);
+		tapToggle(IntroMusicToggle.class);
 		assertFalse(music.isMusicEnabled());
 		assertFalse(music.menuMusic.isPlaying());
-		tapToggle(MusicToggle2.class);
+		tapToggle(IntroMusicToggle.class);
 		assertTrue(music.isMusicEnabled());
 		assertTrue(music.menuMusic.isPlaying());
 

@@ -124,9 +124,9 @@ public class PauseMenuTest extends GameTest {
 		toLevel1();
 		placeTrayPiece();
 		key(KeyEvent.KEYCODE_MENU);
-		tap((Shape) board.musicToggle.getChild(0));
-		assertFalse(GameResources.getInstance().isSoundEnabled());
 		tap((Shape) board.soundToggle.getChild(0));
+		assertFalse(GameResources.getInstance().isSoundEnabled());
+		tap((Shape) board.musicToggle.getChild(0));
 		assertFalse(MusicPlayer.getInstance().isMusicEnabled());
 		assertFalse(gameMusic().isPlaying());
 		tap(text("Resume"));
@@ -162,15 +162,15 @@ public class PauseMenuTest extends GameTest {
 	public void aPauseToggleChangesOnlyWhenItIsTapped() {
 		toLevel1();
 		key(KeyEvent.KEYCODE_MENU);
-		tap((Shape) board.musicToggle.getChild(0));
+		tap((Shape) board.soundToggle.getChild(0));
 		tap(780, 460); // nothing there
 		assertFalse(GameResources.getInstance().isSoundEnabled());
-		tap((Shape) board.soundToggle.getChild(0));
+		tap((Shape) board.musicToggle.getChild(0));
 		tap(780, 460);
 		assertFalse(MusicPlayer.getInstance().isMusicEnabled());
 
 		// A press that ends off the toggle still completes.
-		Shape music = (Shape) board.soundToggle.getChild(0);
+		Shape music = (Shape) board.musicToggle.getChild(0);
 		float[] at = music.convertLocalToSceneCoordinates(music.getWidth() / 2, music.getHeight() / 2);
 		touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
 		touch(MotionEvent.ACTION_UP, 780, 460);

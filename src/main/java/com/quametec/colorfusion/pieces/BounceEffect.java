@@ -107,7 +107,7 @@ public class BounceEffect
           ball.getY() + newDir[1] * overshoot);
 
       GameScene scene = GameScene.getInstance();
-      if (scene.musicOn) {
+      if (scene.soundOn) {
         // nextInt(3) gives 0 to 2, one of three reflect sounds.
         int idx = GameResources.getInstance().random.nextInt(3);
         scene.reflectSounds[idx].play();

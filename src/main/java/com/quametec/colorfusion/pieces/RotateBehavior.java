@@ -39,7 +39,7 @@ public class RotateBehavior extends DirectionalEffect {
 		
 		GameScene scene = GameScene.getInstance();
 		
-		if(scene.musicOn) {
+		if(scene.soundOn) {
 			Random rng = GameResources.getInstance().random;
 			// Picks one of three sounds, so reflectSounds needs at least 3 entries.
 			int choose = rng.nextInt(3);

@@ -44,7 +44,7 @@ public class TargetBehavior extends DirectionalEffect {
 		
 		GameScene scene = GameScene.getInstance();
 		
-		if(scene.musicOn) {
+		if(scene.soundOn) {
 			// moveCount cycles through 0..5, so hitSounds needs 6 entries. stop before play
 			// restarts a sound that is already playing.
 			scene.hitSounds[scene.moveCount].stop();

@@ -25,7 +25,7 @@ public class VanishEffect
       vanished = true;
       owner.mainSprite.registerEntityModifier(new AlphaModifier(0.3f, 1.0f, 0.0f));
       GameScene scene = GameScene.getInstance();
-      if (scene.musicOn) {
+      if (scene.soundOn) {
         scene.destroySound.play();
       }
     }

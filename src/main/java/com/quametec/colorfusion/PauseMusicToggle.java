@@ -7,17 +7,17 @@ import com.quametec.ui.SpriteToggle;
 
 import org.andengine.entity.sprite.Sprite;
 
-class SoundToggle extends SpriteToggle {
+class PauseMusicToggle extends SpriteToggle {
     final GameScene owner;
 
-    SoundToggle(GameScene scene, float x, float y, Sprite on, Sprite off) {
+    PauseMusicToggle(GameScene scene, float x, float y, Sprite on, Sprite off) {
         super(x, y, on, off);
         owner = scene;
     }
 
     @Override
     public void pressEffect() {
-        owner.extraToggle = this;
+        owner.pressedToggle = this;
         super.pressEffect();
     }
 
@@ -36,9 +36,9 @@ class SoundToggle extends SpriteToggle {
         }
         // Restores the scale of a different toggle still shown as pressed; the press is complete,
         // so the pause menu has no toggle left to release.
-        if (owner.extraToggle != null && owner.extraToggle != this) {
-            owner.extraToggle.setScale(1f, 1f);
+        if (owner.pressedToggle != null && owner.pressedToggle != this) {
+            owner.pressedToggle.setScale(1f, 1f);
         }
-        owner.extraToggle = null;
+        owner.pressedToggle = null;
     }
 }

@@ -4,10 +4,10 @@ import com.quametec.ui.SpriteToggle;
 
 import org.andengine.entity.sprite.Sprite;
 
-class SoundToggle2 extends SpriteToggle {
+class IntroSoundToggle extends SpriteToggle {
 	final IntroScene scene;
 
-	SoundToggle2(final IntroScene introScene, float x, float y,
+	IntroSoundToggle(final IntroScene introScene, float x, float y,
 			Sprite activeSprite, Sprite inactiveSprite) {
 		super(x, y, activeSprite, inactiveSprite);
 		scene = introScene;

@@ -7,10 +7,10 @@ import com.quametec.ui.SpriteToggle;
 
 import org.andengine.entity.sprite.Sprite;
 
-class MusicToggle2 extends SpriteToggle {
+class IntroMusicToggle extends SpriteToggle {
 	final IntroScene scene;
 
-	MusicToggle2(final IntroScene introScene, float x, float y,
+	IntroMusicToggle(final IntroScene introScene, float x, float y,
 			Sprite activeSprite, Sprite inactiveSprite) {
 		super(x, y, activeSprite, inactiveSprite);
 		scene = introScene;

@@ -4,29 +4,29 @@ import com.quametec.ui.SpriteToggle;
 
 import org.andengine.entity.sprite.Sprite;
 
-class MusicToggle extends SpriteToggle {
+class PauseSoundToggle extends SpriteToggle {
     final GameScene owner;
 
-    MusicToggle(GameScene scene, float x, float y, Sprite on, Sprite off) {
+    PauseSoundToggle(GameScene scene, float x, float y, Sprite on, Sprite off) {
         super(x, y, on, off);
         owner = scene;
     }
 
     @Override
     public void pressEffect() {
-        owner.extraToggle = this;
+        owner.pressedToggle = this;
         super.pressEffect();
     }
 
     @Override
     public void onStateChanged(boolean newState) {
-        if (owner.extraToggle != null && owner.extraToggle != this) {
-            owner.extraToggle.setScale(1f, 1f);
+        if (owner.pressedToggle != null && owner.pressedToggle != this) {
+            owner.pressedToggle.setScale(1f, 1f);
         }
         // The press is complete, so the pause menu has no toggle left to release.
-        owner.extraToggle = null;
+        owner.pressedToggle = null;
         GameResources.getInstance().setSoundEnabled(newState);
-        // musicOn copies what GameResources reports back, not the argument passed in.
-        owner.musicOn = GameResources.getInstance().isSoundEnabled();
+        // soundOn copies what GameResources reports back, not the argument passed in.
+        owner.soundOn = GameResources.getInstance().isSoundEnabled();
     }
 }
