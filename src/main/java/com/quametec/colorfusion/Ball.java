@@ -240,13 +240,13 @@ public class Ball extends Entity {
         super.onManagedUpdate(deltaSecs);
     }
 
-    public int[] getGridPosition() {
+    public int[] getDirection() {
         return new int[] {this.dirX, this.dirY};
     }
 
     /**
-     * Guarded by released, so calls after the ball is freed do nothing. When dragCol reaches 0 and
-     * no restart is requested, winTimer is set to a non-zero value.
+     * Guarded by released, so calls after the ball is freed do nothing. When activeBallCount reaches
+     * 0 and no restart is requested, restartTimer is set to a non-zero value.
      */
     public void release() {
         
@@ -262,16 +262,16 @@ public class Ball extends Entity {
             GameScene.getInstance().effectsToRemove.add(this);
             GameScene.getInstance().pool.recyclePoolItem(this);
             
-            GameScene.getInstance().dragCol--;
-            if(GameScene.getInstance().dragCol == 0 && !GameScene.getInstance().restartRequested) {
-                GameScene.getInstance().winTimer = 0.001f;
+            GameScene.getInstance().activeBallCount--;
+            if(GameScene.getInstance().activeBallCount == 0 && !GameScene.getInstance().restartRequested) {
+                GameScene.getInstance().restartTimer = 0.001f;
             }
         }
     }
     
     /**
      * Ignores lifeCount and frees the ball at once. If finishListener is set, it receives a null
-     * modifier and the pool and dragCol are left untouched here.
+     * modifier and the pool and activeBallCount are left untouched here.
      */
     public void releaseIfOffScreen() {
         if (!released) {
@@ -285,9 +285,9 @@ public class Ball extends Entity {
                 GameScene.getInstance().effectsToRemove.add(this);
                 GameScene.getInstance().pool.recyclePoolItem(this);
                 
-                GameScene.getInstance().dragCol--;
-                if(GameScene.getInstance().dragCol == 0 && !GameScene.getInstance().restartRequested) {
-                    GameScene.getInstance().winTimer = 0.001f;
+                GameScene.getInstance().activeBallCount--;
+                if(GameScene.getInstance().activeBallCount == 0 && !GameScene.getInstance().restartRequested) {
+                    GameScene.getInstance().restartTimer = 0.001f;
                 }
             }
         }

@@ -785,11 +785,11 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		return false;
 	}
 
-	public int moveCount = 0;
-	public int touchCol = 0;
-	public int touchRow = 0;
+	public int hitSoundIndex = 0;
+	public int targetCount = 0;
+	public int targetsHit = 0;
 	public int touchIndex = 0;
-	public int dragCol = 0;
+	public int activeBallCount = 0;
 	
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent event) {
@@ -1184,7 +1184,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	private boolean won;
 	private int winCount;
 	private float winDelay;
-	public float winTimer = -1;
+	public float restartTimer = -1;
 
 	/**
 	 * Builds the parts of the scene that do not depend on the level; level content is loaded by
@@ -1389,14 +1389,14 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		if (GameResources.getInstance().screenHeight >= 480) {
 			Main.sceneFactory.playClick();
 		}
-		touchCol = 0;
-		touchRow = 0;
+		targetCount = 0;
+		targetsHit = 0;
 		tilesLocked = false;
 		won = false;
 		winCount = 0;
 		winDelay = 0;
-		winTimer = -1;
-		moveCount = 0;
+		restartTimer = -1;
+		hitSoundIndex = 0;
 		Main.pendingDialog = levelIndex;
 		Main.updateAvailable = true;
 		Main.debugMode = false;
@@ -1550,13 +1550,13 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			setChildScene(winMenu, false, true, true);
 		}
 		
-		// winTimer is -1 when idle. Once set above 0 it counts up, and a second later it requests
+		// restartTimer is -1 when idle. Once set above 0 it counts up, and a second later it requests
 		// a restart, but not while won or during the win countdown.
-		if (winTimer > 0 && !won && (winDelay <= 0)) {
-			winTimer += pSecondsElapsed;
-			if (winTimer > 1) {
+		if (restartTimer > 0 && !won && (winDelay <= 0)) {
+			restartTimer += pSecondsElapsed;
+			if (restartTimer > 1) {
 				restartRequested = true;
-				winTimer = -1;
+				restartTimer = -1;
 			}
 		}
 
@@ -1571,10 +1571,10 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			}
 			tile.tick();
 		}
-		// A restart clears the move count, fades flashRect from 0.6 alpha to 0 over 0.2 s and
+		// A restart resets the hit sound index, fades flashRect from 0.6 alpha to 0 over 0.2 s and
 		// disposes every ball effect. The flag is cleared last so every tile saw it.
 		if (restartRequested) {
-			moveCount = 0;
+			hitSoundIndex = 0;
 			flashRect.registerEntityModifier(new AlphaModifier(0.2f, 0.6f, 0.0f));
 			for (Iterator<Ball> i = (Iterator<Ball>) effects
 					.iterator(); i.hasNext();) {

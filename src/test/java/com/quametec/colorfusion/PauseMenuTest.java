@@ -135,7 +135,7 @@ public class PauseMenuTest extends GameTest {
 		ShadowLog.clear();
 		tap(board.arrowSprite);
 		idle(3);
-		assertTrue(board.touchRow > 0);
+		assertTrue(board.targetsHit > 0);
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RETRO"))
 			assertFalse(item.msg, item.msg.matches("Sound play .*sfx_target.*"));
 	}

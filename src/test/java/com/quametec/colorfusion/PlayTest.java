@@ -58,7 +58,7 @@ public class PlayTest extends GameTest {
 		assertEquals(1, board.trayTiles.size());
 		place(3, 3);
 		launch();
-		assertEquals(1, board.touchRow);
+		assertEquals(1, board.targetsHit);
 		assertTrue(texts().contains("You Made It!"));
 		assertTrue(Preferences.getBoolean("local_0", false));
 

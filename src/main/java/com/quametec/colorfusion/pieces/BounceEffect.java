@@ -39,7 +39,7 @@ public class BounceEffect
     if (!bidirectional) {
 
       // Rotate the direction to compare
-      int[] dir = ball.getGridPosition();
+      int[] dir = ball.getDirection();
       int rotations = owner.rotation;
       int[] newDir = new int[]{dir[0], dir[1]};
       while (rotations > 0) {
@@ -66,7 +66,7 @@ public class BounceEffect
 
 
     // find the new direction; stop the ball if there is none
-    int[] dir = ball.getGridPosition();
+    int[] dir = ball.getDirection();
     int[] newDir = null;
     int rotations = owner.rotation;
     int[] localDir = new int[]{dir[0], dir[1]};

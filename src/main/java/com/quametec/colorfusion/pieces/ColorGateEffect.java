@@ -27,7 +27,7 @@ public class ColorGateEffect
   public boolean handleBlocked(Ball ball) {
 
     // Rotate the direction to compare
-    int[] dir = ball.getGridPosition();
+    int[] dir = ball.getDirection();
     int rotations = owner.rotation;
     int[] newDir = new int[]{dir[0], dir[1]};
     while (rotations > 0) {

@@ -49,7 +49,7 @@ public class DirectionalEffect
   @Override
   public final boolean apply(Ball ball) {
 
-    int[] dir = ball.getGridPosition();
+    int[] dir = ball.getDirection();
     float x = owner.getX() + 36;
     float y = owner.getY() + 36;
 

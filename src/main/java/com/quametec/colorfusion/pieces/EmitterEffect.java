@@ -60,7 +60,7 @@ public class EmitterEffect extends BaseEffect {
         break;
     }
 
-    GameScene.getInstance().dragCol++;
+    GameScene.getInstance().activeBallCount++;
 
     Ball ball = ((Ball) GameScene.getInstance().pool.obtainPoolItem())
         .launch(dir[0], dir[1], owner.colorIndex);

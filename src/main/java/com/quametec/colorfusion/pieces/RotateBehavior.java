@@ -22,7 +22,7 @@ public class RotateBehavior extends DirectionalEffect {
 		super.handleHit(ball, overshoot);
 		
 		// send the ball back: turn its direction twice
-		int[] incoming = ball.getGridPosition();
+		int[] incoming = ball.getDirection();
 		int[] dir = new int[] {incoming[0], incoming[1]};
 		for(int r = initialRotation; r >0; r-=90) {
 			dir = rotateLeft(dir);

@@ -18,7 +18,7 @@ public class RotationEffect
 
     super.apply(ball);
 
-    int[] dir = ball.getGridPosition();
+    int[] dir = ball.getDirection();
     // Converts the ball direction into the piece's frame with one left turn per 90°. At rotation
     // 180 a ball moving (1, 0) becomes (-1, 0) and is halved.
     int rotations = owner.rotation;

@@ -8,8 +8,8 @@ import com.quametec.colorfusion.GameScene;
 import org.andengine.entity.modifier.AlphaModifier;
 
 /**
- * Each reset adds this target to scene.touchCol, and each first matching hit adds to
- * scene.touchRow. All targets are hit once the two are equal.
+ * Each reset adds this target to scene.targetCount, and each first matching hit adds to
+ * scene.targetsHit. All targets are hit once the two are equal.
  */
 public class TargetBehavior extends DirectionalEffect {
 
@@ -23,8 +23,8 @@ public class TargetBehavior extends DirectionalEffect {
 	public void reset() {
 		//count the targets in the level
 		GameScene scene = GameScene.getInstance();
-		scene.touchCol++;
-		Log.d("RETRO", "There are now "+scene.touchCol+" targets");
+		scene.targetCount++;
+		Log.d("RETRO", "There are now "+scene.targetCount+" targets");
 	}
 	
 	@Override
@@ -45,17 +45,17 @@ public class TargetBehavior extends DirectionalEffect {
 		GameScene scene = GameScene.getInstance();
 		
 		if(scene.soundOn) {
-			// moveCount cycles through 0..5, so hitSounds needs 6 entries. stop before play
+			// hitSoundIndex cycles through 0..5, so hitSounds needs 6 entries. stop before play
 			// restarts a sound that is already playing.
-			scene.hitSounds[scene.moveCount].stop();
-			scene.hitSounds[scene.moveCount].play();
-			scene.moveCount = (scene.moveCount+1)%6;
+			scene.hitSounds[scene.hitSoundIndex].stop();
+			scene.hitSounds[scene.hitSoundIndex].play();
+			scene.hitSoundIndex = (scene.hitSoundIndex+1)%6;
 		}
 		
 		ball.release();
 		
 		triggered=true;
-		if(++scene.touchRow == scene.touchCol) {
+		if(++scene.targetsHit == scene.targetCount) {
 			scene.startWinDelay();
 		}
 		return true;
@@ -76,7 +76,7 @@ public class TargetBehavior extends DirectionalEffect {
 		}
 		
 		//reset the count of targets hit
-		GameScene.getInstance().touchRow = 0;
+		GameScene.getInstance().targetsHit = 0;
 		triggered=false;
 	}
 }

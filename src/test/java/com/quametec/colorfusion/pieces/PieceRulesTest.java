@@ -78,11 +78,11 @@ public class PieceRulesTest extends GameTest {
 				emitter(RED, 4), piece(1, 0, 180, 2, 4), // one-sided at 180: halts
 				emitter(RED, 5), piece(1, 0, 270, 3, 5)); // one-sided at 270: turns south
 		idle(0.6f);
-		assertArrayEquals(NORTH, balls.get(0).getGridPosition());
-		assertArrayEquals(NORTH, balls.get(1).getGridPosition());
+		assertArrayEquals(NORTH, balls.get(0).getDirection());
+		assertArrayEquals(NORTH, balls.get(1).getDirection());
 		assertFalse(flying(balls.get(2)));
 		assertFalse(flying(balls.get(3)));
-		assertArrayEquals(SOUTH, balls.get(4).getGridPosition());
+		assertArrayEquals(SOUTH, balls.get(4).getDirection());
 		assertTrue(flying(balls.get(4)));
 	}
 
@@ -101,7 +101,7 @@ public class PieceRulesTest extends GameTest {
 		assertFalse(flying(balls.get(2)));
 		assertEquals(MAGENTA, balls.get(3).colorIndex);
 		assertFalse(flying(balls.get(4)));
-		assertEquals(0, scene.touchRow);
+		assertEquals(0, scene.targetsHit);
 	}
 
 	@Test
@@ -126,6 +126,6 @@ public class PieceRulesTest extends GameTest {
 		fired.removeAll(balls);
 		assertEquals(1, fired.size());
 		assertEquals(GREEN, fired.get(0).colorIndex);
-		assertArrayEquals(SOUTH, fired.get(0).getGridPosition());
+		assertArrayEquals(SOUTH, fired.get(0).getDirection());
 	}
 }
