@@ -108,7 +108,7 @@ public class LevelListLoader implements LevelPageSource
 			for (CloudRecord p : results)
 			{
 				RemoteLevel level = new RemoteLevel(p.getString("name"));
-				level.fileKey = p.getObjectId();
+				level.objectId = p.getObjectId();
 				level.created = p.getCreatedAt().getTime() / 1000;
 				level.plays = p.getInt("plays");
 				level.playerName = p.getString("playerName");

@@ -186,30 +186,30 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
         topBar.attachChild(shadow);
 
 		if (communityMode) {
-			sortToggle = new ScreenSizeHandler(this, getManager().getScreenWidth(), 0,getManager().getVertexBufferObjectManager());
+			sortToggle = new LevelSortToggle(this, getManager().getScreenWidth(), 0,getManager().getVertexBufferObjectManager());
 			topBar.attachChild(sortToggle);
 			registerTouchArea(sortToggle);
 		}
 
 
 
-		prevButton = new DelayedClickButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(6), getManager().getVertexBufferObjectManager());
+		prevButton = new PreviousPageButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(6), getManager().getVertexBufferObjectManager());
 		prevButton.setPosition(0,0);
 		topBar.attachChild(prevButton);
 		registerTouchArea(prevButton);
 
-		nextButton = new ClickDelayButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(3), getManager().getVertexBufferObjectManager());
+		nextButton = new NextPageButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(3), getManager().getVertexBufferObjectManager());
 		// Leaves one button width after prev for the page counter.
 		nextButton.setPosition(prevButton.getHighlightWidth()*2, 0);
 		topBar.attachChild(nextButton);
 		registerTouchArea(nextButton);
 
-		HighlightButton newLevelButton = new LevelActionButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(5), getManager().getVertexBufferObjectManager());
+		HighlightButton newLevelButton = new NewLevelButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(5), getManager().getVertexBufferObjectManager());
 		// Right-hand buttons stack leftwards from the screen edge at multiples of their width:
 		// new, edit, share, then delete.
 		newLevelButton.setPosition(getManager().getScreenWidth()-newLevelButton.getHighlightWidth(),0);
 
-		HighlightButton editPublicButton = new SelectPublicButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(2), getManager().getVertexBufferObjectManager());
+		HighlightButton editPublicButton = new EditModeButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(2), getManager().getVertexBufferObjectManager());
 		editPublicButton.setPosition(getManager().getScreenWidth()-editPublicButton.getHighlightWidth()*2,0);
 
 		HighlightButton shareButton = new SelectShareButton(this, 0, 0, buttonWidth, topBarHeight, 10, GameResources.getInstance().levelListRegions.get(7), getManager().getVertexBufferObjectManager());

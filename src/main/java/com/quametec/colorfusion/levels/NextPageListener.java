@@ -8,10 +8,10 @@ import org.andengine.util.modifier.IModifier;
  * Runs when the button's modifier finishes, not when it is touched.
  */
 class NextPageListener implements IEntityModifierListener {
-	final ClickDelayButton control;
+	final NextPageButton control;
 
 	NextPageListener(
-			final ClickDelayButton control
+			final NextPageButton control
 			) {
 		this.control = control;
 	}

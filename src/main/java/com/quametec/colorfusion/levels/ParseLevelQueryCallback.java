@@ -29,7 +29,7 @@ class ParseLevelQueryCallback extends TypedOperation {
 			}
 			// created holds getTime()/1000, and integer division drops the remainder.
 			loadedLevel.created = object.getCreatedAt().getTime()/1000;
-			loadedLevel.fileKey = object.getObjectId();
+			loadedLevel.objectId = object.getObjectId();
 			loadedLevel.parseObject = object;
 			callback.onLevelReady(loadedLevel);
 		}else {

@@ -8,10 +8,10 @@ import org.andengine.util.modifier.IModifier;
  * Runs when the button's modifier finishes, not when it is touched.
  */
 class PreviousPageListener implements IEntityModifierListener {
-	final DelayedClickButton pager;
+	final PreviousPageButton pager;
 
 	PreviousPageListener(
-			final DelayedClickButton delayedClickButton
+			final PreviousPageButton delayedClickButton
 			) {
 		pager = delayedClickButton;
 	}

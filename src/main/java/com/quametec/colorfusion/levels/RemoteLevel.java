@@ -11,7 +11,7 @@ import com.quametec.colorfusion.Main;
 
 public class RemoteLevel extends LevelEntry {
 	public CloudRecord parseObject;
-	public String fileKey;
+	public String objectId;
 	public double rating = -1;
 	public int plays=-1;
 	public RemoteLevel(
@@ -70,8 +70,8 @@ public class RemoteLevel extends LevelEntry {
 		this.callback = callback;
 		ParseQuery query = new ParseQuery("GameLevel");
 		query.include("levelData");
-		// fileKey must already be set, as ParseLevelQueryCallback does.
-		query.getInBackground(fileKey, new ParseLevelQueryCallback(this, callback));
+		// objectId must already be set, as ParseLevelQueryCallback does.
+		query.getInBackground(objectId, new ParseLevelQueryCallback(this, callback));
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class CommunityLevelsTest extends GameTest {
 		// Removed from the service after the list was fetched.
 		for (Object level : LevelSelectScene.getInstance().levels)
 			if (((RemoteLevel) level).name.equals("Gone"))
-				((RemoteLevel) level).fileKey = "removed";
+				((RemoteLevel) level).objectId = "removed";
 		tap((Shape) text("Gone").getParent());
 		idle(1);
 		assertEquals("Level loading failed: object not found: removed", ShadowToast.getTextOfLatestToast());
@@ -227,7 +227,7 @@ public class CommunityLevelsTest extends GameTest {
 	public void failuresReachTheBrowserAsErrorsAndMessages() throws Exception {
 		Heard heard = new Heard();
 		RemoteLevel gone = new RemoteLevel("Gone");
-		gone.fileKey = "nosuchlevel";
+		gone.objectId = "nosuchlevel";
 		gone.load(heard);
 		idle(0.1f);
 		assertEquals(List.of("query error: object not found: nosuchlevel"), heard.calls);

@@ -120,8 +120,8 @@ public class YourLevelsTest extends GameTest {
 		open();
 		assertTrue(texts().containsAll(Arrays.asList("L1", "L6", "1/2")));
 		assertFalse(texts().contains("L7"));
-		assertFalse(enabled(DelayedClickButton.class));
-		assertTrue(enabled(ClickDelayButton.class));
+		assertFalse(enabled(PreviousPageButton.class));
+		assertTrue(enabled(NextPageButton.class));
 
 		tap(37, 37); // previous, on the first page
 		idle(0.5f);
@@ -131,8 +131,8 @@ public class YourLevelsTest extends GameTest {
 		idle(0.5f);
 		assertTrue(texts().containsAll(Arrays.asList("L7", "2/2")));
 		assertFalse(texts().contains("L1"));
-		assertTrue(enabled(DelayedClickButton.class));
-		assertFalse(enabled(ClickDelayButton.class));
+		assertTrue(enabled(PreviousPageButton.class));
+		assertFalse(enabled(NextPageButton.class));
 
 		tap(187, 37);
 		idle(0.5f);

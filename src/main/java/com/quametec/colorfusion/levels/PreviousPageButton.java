@@ -7,13 +7,13 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Next-page button. It clears enabled on press, and NextPageListener runs only after a 0.2 s
- * delay.
+ * Previous-page button. It clears enabled on press, and PreviousPageListener runs only after a 0.2
+ * s delay.
  */
-class ClickDelayButton extends HighlightButton
+class PreviousPageButton extends HighlightButton
 {
 
-	ClickDelayButton(LevelSelectScene scene, float pX, float pY, float width, float height, float highlightSize,
+	PreviousPageButton(LevelSelectScene scene, float pX, float pY, float width, float height, float highlightSize,
 			ITextureRegion texture, VertexBufferObjectManager vbo)
 	{
 		super(pX, pY, width, height, highlightSize, texture, vbo);
@@ -26,7 +26,7 @@ class ClickDelayButton extends HighlightButton
 	public void onSelected()
 	{
 		enabled = false;
-		registerEntityModifier(new DelayModifier(0.2f, new NextPageListener(this)));
+		registerEntityModifier(new DelayModifier(0.2f, new PreviousPageListener(this)));
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import com.quametec.ui.SortToggle;
 
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-class ScreenSizeHandler extends SortToggle
+class LevelSortToggle extends SortToggle
 {
 
-	ScreenSizeHandler(LevelSelectScene scene, float x, float y, VertexBufferObjectManager vertexBufferObjectManager)
+	LevelSortToggle(LevelSelectScene scene, float x, float y, VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		super(x, y, vertexBufferObjectManager);
 		this.scene = scene;

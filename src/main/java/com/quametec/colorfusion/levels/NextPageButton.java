@@ -7,13 +7,13 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Previous-page button. It clears enabled on press, and PreviousPageListener runs only after a 0.2
- * s delay.
+ * Next-page button. It clears enabled on press, and NextPageListener runs only after a 0.2 s
+ * delay.
  */
-class DelayedClickButton extends HighlightButton
+class NextPageButton extends HighlightButton
 {
 
-	DelayedClickButton(LevelSelectScene scene, float pX, float pY, float width, float height, float highlightSize,
+	NextPageButton(LevelSelectScene scene, float pX, float pY, float width, float height, float highlightSize,
 			ITextureRegion texture, VertexBufferObjectManager vbo)
 	{
 		super(pX, pY, width, height, highlightSize, texture, vbo);
@@ -26,7 +26,7 @@ class DelayedClickButton extends HighlightButton
 	public void onSelected()
 	{
 		enabled = false;
-		registerEntityModifier(new DelayModifier(0.2f, new PreviousPageListener(this)));
+		registerEntityModifier(new DelayModifier(0.2f, new NextPageListener(this)));
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * Starts a new level. Touches are ignored while the list scrolls, so a drag does not trigger it.
  */
-class LevelActionButton extends HighlightButton
+class NewLevelButton extends HighlightButton
 {
 	final LevelSelectScene	scene;
 
-	LevelActionButton(LevelSelectScene scene, float pX, float pY, float width, float height, float highlightSize,
+	NewLevelButton(LevelSelectScene scene, float pX, float pY, float width, float height, float highlightSize,
 			ITextureRegion texture, VertexBufferObjectManager vbo)
 	{
 		super(pX, pY, width, height, highlightSize, texture, vbo);

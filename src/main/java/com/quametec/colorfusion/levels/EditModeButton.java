@@ -10,11 +10,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * Public editing mode, exclusive with share and delete. Touches are ignored while the list
  * scrolls.
  */
-class SelectPublicButton extends HighlightButton
+class EditModeButton extends HighlightButton
 {
 	final LevelSelectScene	scene;
 
-	SelectPublicButton(LevelSelectScene selectScene, float pX, float pY, float width, float height, float highlightSize,
+	EditModeButton(LevelSelectScene selectScene, float pX, float pY, float width, float height, float highlightSize,
 			ITextureRegion texture, VertexBufferObjectManager vbo)
 	{
 		super(pX, pY, width, height, highlightSize, texture, vbo);
