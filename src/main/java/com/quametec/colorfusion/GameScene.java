@@ -52,7 +52,7 @@ import org.andengine.util.debug.Debug;
  * of pieces. It also takes save results through LevelCallback, touches and menu clicks.
  */
 public class GameScene extends com.quametec.utils.GameScene implements LevelCallback, Scene.IOnSceneTouchListener, IOnMenuItemClickListener {
-	public RemoteLevel session;
+	public RemoteLevel sharedLevel;
 
 	public Sound[] hitSounds;
 	public Sound[] reflectSounds;
@@ -684,7 +684,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			} else {
 				Main.levelNamePending = true;
 			}
-			getManager().runOnUiThread(new ShowPauseRunnable(this));
+			getManager().runOnUiThread(new ShowNameDialogRunnable(this));
 			return true;
 		case 4:
 			Main.levelNamePending = true;
@@ -708,9 +708,9 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 					// Shared level ratings are sent doubled, so a bar value of 3 is sent as 6.
 					// With no rating, the result is recorded with -1.
 					if (ratingBar != null && ratingBar.rating >= 1) 
-						session.recordResult(true, true, ratingBar.rating*2);
+						sharedLevel.recordResult(true, true, ratingBar.rating*2);
 					else
-						session.recordResult(true, false, -1);
+						sharedLevel.recordResult(true, false, -1);
 				}
 				getManager().replaceScene(
 						((com.quametec.colorfusion.levels.LevelSelectScene) Main.sceneFactory
@@ -757,7 +757,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 			else {
 				if (isShared) {
 					if (ratingBar != null && ratingBar.rating >= 1)
-						session.addRating((ratingBar.rating)*2);
+						sharedLevel.addRating((ratingBar.rating)*2);
 				}
 				Main.tracker.trackEvent("Custom Level", "Quit", levelName, 0);
 			}
@@ -1293,7 +1293,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 		
 
 
-		pool = new SpritePool(this, 5);
+		pool = new BallPool(this, 5);
 
 		selectionBox = new Rectangle(0, 0,
 				getManager().getScreenWidth(), getManager()
@@ -1410,7 +1410,7 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 				Main.tracker.trackEvent("Custom Level", "Start", levelName , 0);
 			}
 			if (isShared) {
-				session.incrementPlays();
+				sharedLevel.incrementPlays();
 				Main.tracker.trackPageView("/playgame/shared/" + levelName);
 			}
 			else {
@@ -1591,10 +1591,10 @@ public class GameScene extends com.quametec.utils.GameScene implements LevelCall
 	/**
 	 * Clears the pending name request and sets the name; the rest runs on the update thread.
 	 */
-	public void startLevel(String levelName) {
+	public void saveAsNewLevel(String levelName) {
 		Main.levelNamePending = false;
 		this.levelName = levelName;
-		getManager().runOnUpdateThread(new ResetFlagRunnable(this));
+		getManager().runOnUpdateThread(new SaveAsNewLevelRunnable(this));
 	} 
 
 	@Override

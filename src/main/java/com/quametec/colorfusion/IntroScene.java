@@ -109,8 +109,8 @@ public class IntroScene extends GameScene {
 		registerTouchArea(communityLevelsButton);
 
 		// Placed 90 pixels in from the bottom-right corner. Both states use the same sprite, and
-		// PlayToggle ignores its state, so the initial state has no visible effect.
-		SpriteToggle creditsToggle = new PlayToggle(
+		// CreditsToggle ignores its state, so the initial state has no visible effect.
+		SpriteToggle creditsToggle = new CreditsToggle(
 				this,
 				getManager().getScreenWidth() - 90,
 				getManager().getScreenHeight() - 90,

@@ -10,7 +10,7 @@ class ShowSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Opens the activity's dialog with id 2, the same id ShowPauseRunnable uses.
+        // Opens the activity's dialog with id 2, the same id ShowNameDialogRunnable uses.
         Main.instance.showDialog(2);
     }
 }

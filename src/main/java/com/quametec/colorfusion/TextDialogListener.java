@@ -20,7 +20,7 @@ class TextDialogListener implements DialogInterface.OnClickListener, DialogInter
 
 	public void onClick(DialogInterface dialog, int which) {
 		if (id == 2)
-			GameScene.getInstance().startLevel(input.getText().toString());
+			GameScene.getInstance().saveAsNewLevel(input.getText().toString());
 		else
 			LevelSelectScene.getInstance().setAlias(input.getText().toString());
 	}

@@ -43,7 +43,7 @@ public class IntroTest extends GameTest {
 		assertTrue(music.isMusicEnabled());
 		assertTrue(music.menuMusic.isPlaying());
 
-		tapToggle(PlayToggle.class);
+		tapToggle(CreditsToggle.class);
 		idle(1);
 		assertTrue(scene() instanceof CreditsScene);
 		assertEquals(Arrays.asList(main.getString(R.string.app_name), "Version 1.0"), texts());

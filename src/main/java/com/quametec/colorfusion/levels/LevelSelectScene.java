@@ -626,7 +626,7 @@ public class LevelSelectScene extends com.quametec.utils.GameScene implements Le
 			}
 			else {
 				scene.isShared = true;
-				scene.session = (RemoteLevel)entry;
+				scene.sharedLevel = (RemoteLevel)entry;
 
                 // Sort key 0 is tracked as rating and 1 as plays; direction 0 is ascending and
                 // anything else descending. Other keys go untracked.

@@ -1,9 +1,9 @@
 package com.quametec.colorfusion;
 
-class ShowPauseRunnable implements Runnable {
+class ShowNameDialogRunnable implements Runnable {
     final GameScene owner;
 
-    ShowPauseRunnable(GameScene pOwner) {
+    ShowNameDialogRunnable(GameScene pOwner) {
         super();
         owner = pOwner;
     }

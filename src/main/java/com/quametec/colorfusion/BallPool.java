@@ -2,11 +2,11 @@ package com.quametec.colorfusion;
 
 import org.andengine.util.adt.pool.GenericPool;
 
-class SpritePool extends GenericPool<Ball> {
+class BallPool extends GenericPool<Ball> {
     
     final GameScene owner;
 
-    SpritePool(GameScene pOwner, int initialSize) {
+    BallPool(GameScene pOwner, int initialSize) {
         super(initialSize);
         this.owner = pOwner;
     }

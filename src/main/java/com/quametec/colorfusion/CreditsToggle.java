@@ -4,11 +4,11 @@ import com.quametec.ui.SpriteToggle;
 
 import org.andengine.entity.sprite.Sprite;
 
-class PlayToggle extends SpriteToggle {
+class CreditsToggle extends SpriteToggle {
 
 	final IntroScene	scene;
 
-	PlayToggle(final IntroScene introScene, float pX, float pY,
+	CreditsToggle(final IntroScene introScene, float pX, float pY,
 			Sprite activeSprite, Sprite inactiveSprite) {
 		super(pX, pY, activeSprite, inactiveSprite);
 		scene = introScene;
