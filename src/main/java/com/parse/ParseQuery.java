@@ -96,8 +96,8 @@ public class ParseQuery {
 	private ParseRequest buildFindRequest() {
 		// Built fresh from the current settings on every call. findFromCache depends on this to
 		// compute the same cache key the network path used.
-		ParseRequest logic = new ParseRequest("find");
-		logic.addParam("classname", this.className);
+		ParseRequest request = new ParseRequest("find");
+		request.addParam("classname", this.className);
 		try {
 			JSONObject whereCondition = new JSONObject();
 			Iterator it = this.whereConditions.keySet().iterator();
@@ -105,31 +105,31 @@ public class ParseQuery {
 				String key = (String) it.next();
 				whereCondition.put(key, JsonUtils.toJson(this.whereConditions.get(key)));
 			}
-			logic.addParam("data", whereCondition);
+			request.addParam("data", whereCondition);
 
 			// A limit of 0 is still sent. Only negative values, such as the default -1, are left
 			// out.
 			if (this.limit >= 0) {
-				logic.addParam("limit", this.limit);
+				request.addParam("limit", this.limit);
 			}
 
 			// A skip of 0 or below is not sent.
 			if (this.skip > 0) {
-				logic.addParam("skip", this.skip);
+				request.addParam("skip", this.skip);
 			}
 
 			if (this.order != null) {
-				logic.addParam("order", this.order);
+				request.addParam("order", this.order);
 			}
 
 			// Included fields go out as one comma-separated string, e.g. "author" and "comments"
 			// become "author,comments".
 			if (!this.includes.isEmpty()) {
 				String includeString = JsonUtils.join(this.includes, ",");
-				logic.addParam("include", includeString);
+				request.addParam("include", includeString);
 			}
 
-			return logic;
+			return request;
 		} catch (JSONException e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -269,8 +269,8 @@ public class ParseQuery {
 	 * which the CACHE_ELSE_NETWORK branch catches.
 	 */
 	private ArrayList findFromCache() throws CloudException {
-		ParseRequest logic = this.buildFindRequest();
-		Object response = JsonUtils.loadFromCache(logic.getCacheKey());
+		ParseRequest request = this.buildFindRequest();
+		Object response = JsonUtils.loadFromCache(request.getCacheKey());
 		if (response == null) {
 			throw new CloudException(120, "results not cached");
 		} else if (!(response instanceof JSONObject)) {
